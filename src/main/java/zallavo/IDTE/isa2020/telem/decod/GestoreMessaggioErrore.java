@@ -1,0 +1,267 @@
+package zallavo.IDTE.isa2020.telem.decod;
+
+import zallavo.IDTE.isa.CostantiIsaDecoder;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * La classe legge il codice errore (ISA e NON ISA) da visualizzare, che si
+ * ottiene dal record DGN, e restituisce il messaggio corrispondente. I messaggi
+ * risiedono in due differenti file.
+ */
+
+public class GestoreMessaggioErrore {
+
+	private static final String NOME_FILE_CODICE_ERRORE_VALIDAZIONE = "codiceerrorevalidazione.txt";
+	/**
+	 * Leading "/" resolves from the classpath root; this year reads only from the isa2020 resdj
+	 * folder.
+	 */
+	private static final String PATH_BASE_RES_DECODER_JAR = "/finanze/IDTE/isa2020/telem/decod/resdj/";
+	private static final String SUFFISSO_FILE_CONTROLLI_DECODER_JAR = "_decoderjar.txt";
+	
+	/**
+	 * Literal asterisk as separator: "1234*Testo*altro" yields tokens[1] = "Testo", and the rest
+	 * is dropped.
+	 */
+	private static final String SPLITTING_REG_EX = "\\*";
+
+	/**
+	 * Output order: optional severity mark, "Record tipo", optional model/activity line, message,
+	 * then "\n". At least 2 elements, at most 5.
+	 */
+	public static String[] interpretaRecordsDGN(String recordDGN, boolean isControlli)
+			throws Exception {
+
+		String[] recordsFormattati = null;
+		List msgList = new ArrayList();
+
+		// Inserisco la componente del messaggio ottenuta dal record DGN:
+		// "Record tipo ...".
+		RecordDGN objRecordDGN = new RecordDGN(recordDGN);
+		// Ottengo il tipo del record allegato.
+		String tipoRecordAlleagato = objRecordDGN.getTipoRecordAllegato();
+
+		String codiceModello = objRecordDGN.getCodiceModello();
+		String codiceAttivita = objRecordDGN.getCodiceAttivita();
+		String gravitaErrore = objRecordDGN.getGravitaErrore();
+		// Parsed regardless of isControlli; non-numeric severity throws NumberFormatException out
+		// of this method.
+		int iGravitaErrore = Integer.parseInt(gravitaErrore);
+		String codiceErrore = objRecordDGN.getCodiceErrore();
+		List params = objRecordDGN.getParams();
+
+		// Solo nel caso in cui questo metodo venga utilizzato dalla procedura dei
+		// controlli, vado anteporre la descrizione telematica della gravità.
+		if(isControlli) {
+			String descrizioneTelematica = getDescrizioneTelematica(iGravitaErrore);
+			msgList.add(descrizioneTelematica);
+		}
+
+		// Separo la riga di messaggio dal numero del record.
+		String tmp = new StringBuffer().append("Record tipo ")
+				.append(tipoRecordAlleagato).toString();
+		msgList.add(tmp);
+
+		// Provo a mettere su una riga di messaggio il codice attività e quello ISA.
+		// Se solo uno dei due è presente non aggiungo il "-".
+		boolean flag = false;
+		StringBuilder sb = new StringBuilder();
+		// flag depends only on the model code, so an activity code without a model code is built
+		// into sb but discarded.
+		if (codiceModello != null && codiceModello.trim().length() > 0) {
+			flag = true;
+			sb.append("ISA ");
+			sb.append(codiceModello);
+		}
+		if (codiceAttivita != null && codiceAttivita.trim().length() > 0) {
+			if (flag) {
+				sb.append(" - ");
+			}
+			sb.append("Attivita' ");
+			sb.append(codiceAttivita);
+		}
+		if (flag) {
+			// Inserisco la riga di messaggio.
+			msgList.add(sb.toString());
+		}
+
+		// A null model code means no message line at all; a blank, non-null one still runs the
+		// lookups.
+		if (codiceModello != null) {
+			String messaggioControllo = null;
+
+			// Tento di ottenere il messaggio di errore in base al codice ISA/NONISA.
+			try {
+				messaggioControllo = ottieniMessaggioErrore(codiceModello,
+						codiceErrore);
+			} catch (Exception ex) {
+				// L'eccezione non mi interessa, perchè passerò il controllo all'altro
+				// set di messaggi (1).
+			}
+
+			// Se non ho ottenuto alcun messaggio di errore in base al codice ISA/NONISA,
+			// tento di ricavare il messaggio di errore dai codici di errore della
+			// validazione (CERVA).
+			if (messaggioControllo == null) {
+				try {
+					messaggioControllo = ottieniCodiceErroreValidazione(codiceErrore,
+							params);
+				} catch (Exception ex) {
+					// L'eccezione non mi interessa, perchè passerò un messaggio "generico" di
+					// errore di programmazione (2).
+				}
+			}
+
+			// (2) Se non ho trovato nei due file non riesco ad andare avanti, visualizzo
+			// un messaggio tampone.
+			if (messaggioControllo == null) {
+				// Richiamo la stessa funzione, perchè tanto so che cercherà esclusivamente
+				// nel file per i messaggi di errore della validazione.
+				messaggioControllo = ottieniCodiceErroreValidazione(
+						CostantiIsaDecoder.CODICE_ERRORE_GURU_MEDITATION, null);
+			}
+			
+			// Ho ottenuto il messaggio di errore ma devo comunque proseguire perchè devo tornare
+			// anche le righe successive al messaggio di validazione.
+			if (messaggioControllo != null) {
+				// Null only if the fallback code is missing too. An exception from the fallback
+				// lookup is not caught here.
+				msgList.add(messaggioControllo);
+			}
+		}
+
+		// Segnalo che ho terminato di inserire righe di dettaglio
+		// del problema che ho riscontrato.
+		msgList.add("\n");
+
+		recordsFormattati = new String[msgList.size()];
+		for (int i = 0; i < msgList.size(); i++) {
+			recordsFormattati[i] = (String) msgList.get(i);
+		}
+		return recordsFormattati;
+	}
+
+	/**
+	 * Example path: model "XY12" gives
+	 * /zallavo/IDTE/isa2020/telem/decod/resdj/xy12_decoderjar.txt.
+	 */
+	private static String ottieniMessaggioErrore(String codiceModello,
+			String codiceErrore) throws Exception {
+		// Costruisco il path del file da cui ottenere il messaggio.
+		StringBuilder sbPathCodErrMsg = new StringBuilder();
+		sbPathCodErrMsg.append(PATH_BASE_RES_DECODER_JAR);
+		sbPathCodErrMsg.append(codiceModello.toLowerCase());
+		sbPathCodErrMsg.append(SUFFISSO_FILE_CONTROLLI_DECODER_JAR);
+
+		String messaggioControllo = cercaMessaggio(sbPathCodErrMsg.toString(),
+				codiceErrore);
+
+		return messaggioControllo;
+	}
+
+	private static String ottieniCodiceErroreValidazione(String codiceErrore,
+			List params) throws Exception {
+		// Costruisco il path del file da cui ottenere il messaggio.
+		StringBuilder sbPathCodErrMsg = new StringBuilder();
+		sbPathCodErrMsg.append(PATH_BASE_RES_DECODER_JAR);
+		sbPathCodErrMsg.append(NOME_FILE_CODICE_ERRORE_VALIDAZIONE);
+
+		String messaggioControllo = cercaMessaggio(sbPathCodErrMsg.toString(),
+				codiceErrore);
+
+		// E ho anche i params allora provvedo a sostituirli ed estrarre il messaggio finale.
+		if (params != null) {
+			// Only validation-file messages get token substitution; the fallback call passes null
+			// and skips it.
+			messaggioControllo = ParamsResultUtil.sostituisciToken(messaggioControllo,
+					params);
+		}
+
+		return messaggioControllo;
+	}
+
+	/**
+	 * Ricerca del messaggio di errore in base al file passato come path e al
+	 * codice errore.
+	 */
+	private static String cercaMessaggio(String path, String codiceErrore)
+			throws Exception {
+		// Costruisco il bufferized reader per leggere da stream.
+		InputStream isCodErrMsg = (gestoreMessaggioErroreClass != null ? gestoreMessaggioErroreClass
+				: (gestoreMessaggioErroreClass = classForName("zallavo.IDTE.isa2020.telem.decod.GestoreMessaggioErrore")))
+				.getResourceAsStream(path);
+		// A missing resource gives a null stream, and this constructor then throws
+		// NullPointerException. Decoding uses the platform default charset.
+		InputStreamReader isReader = new InputStreamReader(isCodErrMsg);
+		BufferedReader reader = new BufferedReader(isReader);
+
+		String messaggioControllo = null;
+		String riga = reader.readLine();
+		while (riga != null) {
+			// Ottengo le due componenti del messaggio.
+			String[] tokens = riga.split(SPLITTING_REG_EX);
+
+			// Confronto il codice errore con quello della riga di validazione, se sono
+			// uguali prendo il messaggio.
+			String codiceErroreMessaggio = tokens[0];
+			// First exact, case-sensitive match ends the scan; duplicates further down are never
+			// read.
+			if (codiceErroreMessaggio.equals(codiceErrore)) {
+				// Ho trovato il messaggio.
+				String messaggioErrore = tokens[1];
+				// A matched line lacking '*' would already have thrown at tokens[1].
+				messaggioControllo = messaggioErrore;
+				break;
+			}
+
+			// Procedo con la lettura della prossima riga del file.
+			riga = reader.readLine();
+		}
+
+		reader.close();
+
+		return messaggioControllo;
+	}
+	
+	/**
+	 * Unknown severities and 0 both give "", still added as a line by the caller.
+	 */
+	private static String getDescrizioneTelematica(int gravitaErrore) {
+		switch(gravitaErrore) {
+			case 0:
+				return "";
+			case 4:
+				return "(*)";
+			case 8:
+				return "(**)";
+			case 14:
+				return "(***C)";
+			case 16:
+				return "(****)";
+			default:
+				return "";
+		}
+	}
+
+	static Class classForName(String nomeClasse) {
+		try
+		{
+			return Class.forName(nomeClasse);
+		}
+		catch (ClassNotFoundException e)
+		{
+			// Turns the checked exception into an unchecked error, keeping the cause.
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+		}
+	}
+
+	/**
+	 * Set lazily by cercaMessaggio on first use, then reused.
+	 */
+	static Class gestoreMessaggioErroreClass;
+}

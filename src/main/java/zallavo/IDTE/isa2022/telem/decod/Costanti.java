@@ -1,0 +1,26 @@
+package zallavo.IDTE.isa2022.telem.decod;
+
+/**
+ * Classe Costanti
+ */
+public interface Costanti{
+
+	/**
+	 * Costante stringa anno
+	 * 
+	 */
+	String ANNO="2022";
+
+	/**
+	 * Costante TOKEN_ELEMENTI_PARAM_SEPARATOR
+	 * 
+	 */
+	String TOKEN_ELEMENTI_PARAM_SEPARATOR="*"; // separa gli elementi di un parametro
+
+	/**
+	 * Costante TOKEN_PARAMS_SEPARATOR
+	 * 
+	 */
+	String TOKEN_PARAMS_SEPARATOR="&"; // separa i parametri
+
+}
