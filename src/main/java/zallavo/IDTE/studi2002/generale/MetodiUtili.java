@@ -16,7 +16,7 @@ import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import sun.io.CharToByteConverter;
+import java.nio.charset.StandardCharsets;
 
 public class MetodiUtili
   {
@@ -421,19 +421,18 @@ public class MetodiUtili
 
     /**
      * Every string is taken to have the length of the first: each one starts at a slot of that
-     * many bytes, and the buffer keeps room for the widest encoding. An empty array fails before
+     * many bytes, one byte a character (ISO-8859-1). An empty array fails before
      * the try; a conversion error is printed and the partly filled buffer returned.
      */
     public static byte[] stringToByteConverter (String[] array)
       {
-        CharToByteConverter ctbc = CharToByteConverter.getDefault();
-        byte[] buffer = new byte[array[0].length () * array.length * ctbc.getMaxBytesPerChar()];
+        byte[] buffer = new byte[array[0].length () * array.length];
 
         try
           {
             for (int i = 0, count = 0; i < array.length; i++, count += array[0].length())
               {
-                byte[] temp = ctbc.convertAll (array[i].toCharArray());
+                byte[] temp = array[i].getBytes (StandardCharsets.ISO_8859_1);
                 System.arraycopy (temp, 0, buffer, count, temp.length);
               }
           }

@@ -1,6 +1,8 @@
 package zallavo.IDTE.isa2021.telem.decod;
 
 import zallavo.IDTE.isa.CostantiIsaDecoder;
+import zallavo.IDTE.isa2022.telem.decod.ParamsResultUtil;
+import zallavo.IDTE.isa2022.telem.decod.RecordDGN;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
