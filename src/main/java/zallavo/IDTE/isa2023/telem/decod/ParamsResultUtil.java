@@ -16,7 +16,7 @@ public class ParamsResultUtil{
 
 	private static final Pattern FIELDS_PATTERN = Pattern.compile("([#]{2})(([1-9])|([1-9][0-9]))([#]{2})");
 
-	private static final Pattern GROUP_PATTERN = Pattern.compile("([1-9])|([1-9][0-9])");
+	private static final Pattern GROUP_PATTERN = Pattern.compile("([1-9][0-9])|([1-9])");
 
 
 	// 
