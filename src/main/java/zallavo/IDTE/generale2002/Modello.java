@@ -20,32 +20,45 @@ public abstract class Modello {
 	protected Modello() {
 	}
 
+	/** Campo del record A come testo a larghezza fissa ("" senza record A). */
 	public String AS(int campo) {
-		return "";
+		return campo(recordA, campo);
 	}
 
+	/** Campo del record A come intero (vuoto o non numerico: 0). */
 	public int AI(int campo) {
-		return 0;
+		return (int) numero(AS(campo));
 	}
 
+	/** Campo del record B come testo a larghezza fissa, non rifilato. */
 	public String BS(int campo) {
-		return "";
+		return campo(recordB, campo);
 	}
 
 	public int BI(int campo) {
-		return 0;
+		return (int) numero(BS(campo));
 	}
 
 	public long BL(int campo) {
-		return 0;
+		return numero(BS(campo));
 	}
 
 	public double BD(int campo) {
-		return 0;
+		return Util.valoreDouble(BS(campo));
 	}
 
+	/** Campo del record Z come numero. */
 	public double ZD(int campo) {
-		return 0;
+		return Util.valoreDouble(campo(recordZ, campo));
+	}
+
+	private static String campo(RecordParser r, int campo) {
+		return (r == null) ? "" : r.getCampo(campo);
+	}
+
+	private static long numero(String s) {
+		s = s.trim();
+		return Util.isNumericoAssoluto(s) && s.length() < 19 ? Long.parseLong(s) : 0;
 	}
 
 	public void setRecordA(RecordParser r) {
@@ -61,6 +74,10 @@ public abstract class Modello {
 
 	public RecordParser getRecordB() {
 		return recordB;
+	}
+
+	public void setRecordZ(RecordParser r) {
+		recordZ = r;
 	}
 
 	public void riempiRecordB() {
@@ -92,7 +109,20 @@ public abstract class Modello {
 	public void riempiControlli(int x) throws IOException {
 	}
 
+	/**
+	 * Carica nella dichiarazione la parte non posizionale di un record C, D, E o I: da inizio,
+	 * elementi di 24 caratteri, codice campo (quadro 2 + rigo 3 + colonna 3) e valore (16), fino
+	 * al primo codice vuoto o all'area dei flag telematici (1843). Il modulo e` il numero di 8
+	 * cifre in [17,25) del record; ogni valore va sotto codice + modulo.
+	 */
 	public int riempiDichiarazione(String riga, int inizio) throws IOException {
+		String modulo = riga.substring(17, 25);
+		for (int i = inizio; i + 24 <= Math.min(riga.length(), 1843); i += 24) {
+			String codice = riga.substring(i, i + 8);
+			if (codice.trim().length() == 0)
+				break;
+			dich.aggiungiCampo(codice + modulo, riga.substring(i + 8, i + 24).trim());
+		}
 		return 0;
 	}
 
@@ -116,7 +146,8 @@ public abstract class Modello {
 		return false;
 	}
 
+	/** Codice fornitura del record A (campo 3, es. "UNI02"). */
 	public String getCodiceFornitura() {
-		return "";
+		return AS(3);
 	}
 }
