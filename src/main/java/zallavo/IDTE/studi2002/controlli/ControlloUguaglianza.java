@@ -24,9 +24,8 @@ public class ControlloUguaglianza extends GericoControllo {
 		}
                 //creo il messaggio di errore (se la stringa esiste)
 				try {
-                // This segment was already split on "%", so it is parsed whole as the error code.
-                // A failure is swallowed.
-                StringTokenizer strTok3 = new StringTokenizer(strTok.nextToken(),"%");
+                // The part after "%" is "code&groups"; a failure is swallowed.
+                StringTokenizer strTok3 = new StringTokenizer(strTok.nextToken(),"&");
                 codErrore = Integer.parseInt(strTok3.nextToken());
                 String[] campiMsg;
                 while(strTok3.hasMoreTokens()) {

@@ -9,6 +9,7 @@ import zallavo.IDTE.studi2002.main.Anomalia;
 import zallavo.IDTE.studi2002.risorse.InterpreteTabellaSet;
 import zallavo.IDTE.studi2002.risorse.RigaTabellaBeanModel;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -485,8 +486,8 @@ int getNumeroRigheLette() {
 }
 
 private String getValore(int inizio, int lunghezza) {
-	// Uses the platform default charset. A range past the end of dati throws.
-	return new String(dati,inizio,lunghezza);
+	// One byte a character (ISO-8859-1). A range past the end of dati throws.
+	return new String(dati,inizio,lunghezza,StandardCharsets.ISO_8859_1);
 }
 
 /**
@@ -558,12 +559,12 @@ public boolean hasMoreElements() {
 private boolean impostaCampiNonPosizionali(int indice, Hashtable campi, String tipoRecord) {
 	// Entries are 17 bytes each: a 6-byte code, uppercased, followed by an 11-byte value, trimmed.
 	while(indice<fine+LUNGHEZZA_RECORD) {
-		String codice = new String(dati,indice,6).toUpperCase();
+		String codice = new String(dati,indice,6,StandardCharsets.ISO_8859_1).toUpperCase();
 		// A blank code ends the list.
 		if(codice.trim().length()<=0) {
 			break;
 		}
-		String valore = new String(dati,indice+6,11).trim();
+		String valore = new String(dati,indice+6,11,StandardCharsets.ISO_8859_1).trim();
 		// A repeated code gives anomaly 808 and aborts the record.
 		if(campi.containsKey(codice)) {
 			Anomalia anomalia = new Anomalia(chiaveQ,tipoRecord,"scarto_confermabile","808",codice);
@@ -593,7 +594,7 @@ private int impostaCampiPosizionali(int indice,Hashtable campi,SezioneTabella[] 
 		RigaTabellaBeanModel[] linee = sezioni[i].getRigheBeansModel();
 		for (int j = 0; j < linee.length; j++) {
 			int lunghezza =linee[j].getLunghezza();
-			String valore = new String(dati,indice,lunghezza);
+			String valore = new String(dati,indice,lunghezza,StandardCharsets.ISO_8859_1);
 			// Read-only lines are still stepped over but not stored.
 			if(!linee[j].isSolaScrittura()) {
 				campi.put(linee[j].getCodice(),valore);
@@ -661,6 +662,7 @@ private boolean trovaRecordQR() {
 		} else {
 			Anomalia anomalia = new Anomalia(chiaveQ,"Q","scarto","315");
 			messaggioErrore.addElement(anomalia);
+			inizio=inizio+LUNGHEZZA_RECORD;
 			return false;
 		}
 	} else {

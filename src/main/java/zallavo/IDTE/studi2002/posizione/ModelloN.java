@@ -26,7 +26,8 @@ import java.util.Vector;
  */
 
 public final class ModelloN {
-    private ChiaveAnnotazione chiave = null;
+    private Chiave chiave = null;
+    private String tipoRecord = "R";
     private Vector controlli = null;
     private Vector campiErrati = null;
     private Vector vecTesta = null;
@@ -72,7 +73,19 @@ public final class ModelloN {
 
     public ModelloN(ChiaveAnnotazione chiaveStudio) {
         chiave = chiaveStudio;
-        initialize();
+        ModelloAnnotazioneSet specifiche = new ModelloAnnotazioneSet("annosepan.ger");
+        initialize(specifiche.getTesta("testan.ger"), specifiche.getModel("annosepan.ger"), specifiche.getControlli());
+        valorizzaBean(chiave);
+    }
+
+    /**
+     * Il modello di un altro tipo di record (Posizione: "S"), con la testa, i campi e i controlli
+     * letti dalle sue tabelle
+     */
+    ModelloN(Chiave chiave, String tipoRecord, Vector testa, Vector modello, Vector specificheControlli) {
+        this.chiave = chiave;
+        this.tipoRecord = tipoRecord;
+        initialize(testa, modello, specificheControlli);
         valorizzaBean(chiave);
     }
 
@@ -507,7 +520,7 @@ public final class ModelloN {
                 gc = (GericoControllo) vecSingoloQ.elementAt(contSingoloQ);
                 risultato = gc.verifica();
             if (!risultato) {
-              Anomalia anomalia = new Anomalia( chiave, "R", gc );
+              Anomalia anomalia = new Anomalia( chiave, tipoRecord, gc );
               messaggioErrore.addElement( anomalia );
               ritorno = false;
             }
@@ -517,7 +530,7 @@ public final class ModelloN {
             gc = (GericoControllo) controlli.elementAt(cont);
             risultato = gc.verifica();
             if (!risultato) {
-              Anomalia anomalia = new Anomalia( chiave, "R", gc );
+              Anomalia anomalia = new Anomalia( chiave, tipoRecord, gc );
               messaggioErrore.addElement( anomalia );
               ritorno = false;
             }
@@ -584,7 +597,7 @@ public final class ModelloN {
      * @return ChiaveAnnotazione
      */
     public ChiaveAnnotazione getChiave() {
-        return chiave;
+        return (ChiaveAnnotazione) chiave;
     }
 
     /**
@@ -615,7 +628,7 @@ public final class ModelloN {
      * @param nomeQuadro
      *            String
      */
-    private Vector getControlliQuadro(String nomeQuadro) {
+    Vector getControlliQuadro(String nomeQuadro) {
         Vector controlliVet = controlli;
         GericoControllo gm = null;
         Vector controlliQuadroVet = new Vector();
@@ -676,7 +689,7 @@ public final class ModelloN {
             gm = (GericoModel) campi.get(chiave);
             recordR.append(gm.getValue());
         }
-        recordR.insert(0, "R");
+        recordR.insert(0, tipoRecord);
         return recordR;
     }
 
@@ -744,8 +757,7 @@ public final class ModelloN {
      * inizializzati alcuni vettori locali ed una hashtable con i campi del modello.
      */
 
-    private void initialize() {
-        ModelloAnnotazioneSet specifiche = new ModelloAnnotazioneSet("annosepan.ger");
+    private void initialize(Vector testa, Vector modello, Vector specificheControlli) {
         Vector vecSpecifiche = null;
         /* Riga in cui viene memorizzata la spec line */
         String[] strSpecifiche = new String[2];
@@ -762,19 +774,19 @@ public final class ModelloN {
         vecMsgSalvataggio = new Vector();
         specificheControlliQM = new Vector();
         controlliQM = new Vector();
-        vecSpecifiche = specifiche.getTesta("testan.ger");
+        vecSpecifiche = testa;
         // Row 0 of the header table is skipped, while model rows are all read from 0.
         for (int i = 1; i < vecSpecifiche.size(); i++) {
             strSpecifiche = ((String[]) vecSpecifiche.elementAt(i));
             costruisciCampo(strSpecifiche);
         }
         strSpecifiche = new String[3];
-        vecSpecifiche = specifiche.getModel("annosepan.ger");
+        vecSpecifiche = modello;
         for (int i = 0; i < vecSpecifiche.size(); i++) {
             strSpecifiche = ((String[]) vecSpecifiche.elementAt(i));
             costruisciCampo(strSpecifiche);
         }
-        costruisciControlli(specifiche.getControlli());
+        costruisciControlli(specificheControlli);
     }
 
     /**
@@ -867,13 +879,13 @@ public final class ModelloN {
                 return true;
             }
             catch (ControlloFormaleException e) {
-              Anomalia anomalia = new Anomalia( this.chiave, "Q", gm );
+              Anomalia anomalia = new Anomalia( this.chiave, tipoRecord, gm );
             	messaggioErrore.addElement( anomalia );
                 return false;
             }
         }
         else {
-          Anomalia anomalia = new Anomalia( this.chiave, "Q", "scarto", "016", chiave );
+          Anomalia anomalia = new Anomalia( this.chiave, tipoRecord, "scarto", "016", chiave );
         	messaggioErrore.addElement( anomalia );
         	return false;
         }
@@ -885,7 +897,7 @@ public final class ModelloN {
      * @param chiave
      *            ChiaveAnnotazione
      */
-    private void valorizzaBean(ChiaveAnnotazione chiave) {
+    private void valorizzaBean(Chiave chiave) {
         GericoModel gm = null;
         try {
             gm = (GericoModel) campi.get(ModelloN.CODE_FISCALE);

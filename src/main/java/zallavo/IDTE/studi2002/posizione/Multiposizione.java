@@ -539,6 +539,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		// Also replaces any key given to the constructor. creaModelloN builds modello N with this
 		// key, so modello M must be read first.
 		chiaveAS = (ChiaveAnnotazione)sm.getChiave();
+		ValutaNumericModel.flagEuro = chiaveAS.isEuro();
 		modelloM = new ModelloM(chiaveAS);
 		
 		if(!modelloM.leggi(sm.getCampi())){
