@@ -8,7 +8,14 @@ import java.io.FileOutputStream;
 public final class Diagnostici {
 	public static int startRec;
 
+	private static String nomeDgn;
+
 	public static void setNomeDgn(String nome) {
+		nomeDgn = nome;
+	}
+
+	public static String getNomeDgn() {
+		return nomeDgn;
 	}
 
 	public static void scriviDiagnostici(String riga) {
