@@ -511,7 +511,7 @@ public abstract class MainUnico extends MainGen {
 					fileIn.close();
 					fileIn = null;
 				}
-				if (fl_scrivi) {
+				if (fl_scrivi && dcm != null) {
 					if (dcm.getFileDcm() != null) {
 						dcm.getFileDcm().close();
 						dcm.setFileDcm(null);
