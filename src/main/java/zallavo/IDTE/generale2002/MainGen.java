@@ -3,7 +3,6 @@ package zallavo.IDTE.generale2002;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -89,11 +88,10 @@ public abstract class MainGen {
 	}
 
 	/**
-	 * Apre il dgn e ne scrive la testata: versione, data e campo 31 del record A.
+	 * Scrive la testata del dgn, che apre: versione, data e campo 31 del record A.
 	 */
 	protected void testataDiagnostici(String datoRecordA31) throws IOException {
 		this.datoRecordA31 = datoRecordA31;
-		Diagnostici.setFileDiagnostici(new FileOutputStream(Diagnostici.getNomeDgn()));
 		Diagnostici.scriviDiagnostici("0" + Util.formStr(16, getVersione(), 'L') + Util.formStr(16, getData(), 'L')
 			+ Util.formStr(72, datoRecordA31, 'L'));
 	}
@@ -158,6 +156,7 @@ public abstract class MainGen {
 	protected int creaNuovoDgn(String codiceErrore) throws IOException {
 		if (Diagnostici.getFileDiagnostici() != null)
 			Diagnostici.getFileDiagnostici().close();
+		Diagnostici.setFileDiagnostici(null);
 		fornituraCorretta = false;
 		testataDiagnostici(datoRecordA31);
 		Diagnostici.startRec = 0;
