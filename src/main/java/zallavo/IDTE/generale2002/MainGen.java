@@ -48,7 +48,8 @@ public abstract class MainGen {
 	/**
 	 * Pre-verifica della fornitura: record interi (un byte in piu` e` ammesso), almeno A e Z, A solo
 	 * primo, Z solo ultimo. Una dichiarazione e` non ordinata se un suo record di dettaglio ha un
-	 * identificativo diverso da quello del B o un tipo che precede quello del record prima. Un file
+	 * identificativo diverso da quello del B o un tipo che precede quello del record prima (salvo S
+	 * dopo T: ogni posizione degli studi e` un record S seguito dai suoi T). Un file
 	 * illeggibile da` un dgn con un solo errore grave e il codice 24.
 	 */
 	protected int verificaFornitura(String nomeFile) throws IOException {
@@ -76,7 +77,7 @@ public abstract class MainGen {
 					cf = id;
 					ultimo = tipo;
 				} else if (nB > 0 && "CDEIQRSTU".indexOf(tipo) >= 0) {
-					if ((!id.equals(cf) || tipo < ultimo) && !noOrd.contains(Integer.valueOf(nB)))
+					if ((!id.equals(cf) || (tipo < ultimo && !(tipo == 'S' && ultimo == 'T'))) && !noOrd.contains(Integer.valueOf(nB)))
 						noOrd.addElement(Integer.valueOf(nB));
 					ultimo = tipo;
 				}
