@@ -246,11 +246,10 @@ public class ModelloSet {
     ServizioPosizioneSet file = new ServizioPosizioneSet();  
     Hashtable beans = null;
     try{
-      // The name is "dati" plus the separator plus "beans", with no extension.
-      beans = file.leggi(this.DATI + "beans");
+      beans = file.leggi("beans.ger");
     }catch (IOException e) {
       errori.addElement("E");
-      errori.addElement("Impossibile creare il file " + this.DATI + "beans"); 
+      errori.addElement("Impossibile creare il file beans.ger"); 
       return null;
     }
     return beans;
