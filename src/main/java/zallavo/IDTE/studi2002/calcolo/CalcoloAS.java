@@ -139,8 +139,8 @@ public class CalcoloAS  {
   /**
    * The order of these steps matters. listaStudiTotale must be set before caricaStudiIndivisi
    * reads it. listaStudiMinori20Perc must be set before the redistribution. The redistribution
-   * rewrites F01401 before calcolaCorrettivi derives revenue shares from it. An empty array skips
-   * the redistribution; a null one is not accepted.
+   * rewrites F01401 before calcolaCorrettivi derives revenue shares from it. An empty or null
+   * array, as getMarginali gives when there are no marginals, skips the redistribution.
    */
   public CalcoloAS(Vector studi, ModelloN modelloN, double[][] listaStudiMinori20Perc, double ricaviRicagNO) {
     super();
@@ -1779,7 +1779,7 @@ public class CalcoloAS  {
   
   private void ripartisceRicaviStudiMinori20PerCento(){
     
-    if(this.listaStudiMinori20Perc.length == 0){
+    if(this.listaStudiMinori20Perc == null || this.listaStudiMinori20Perc.length == 0){
       return;
     }
     

@@ -128,7 +128,7 @@ public class FornituraAS
 			Vector v = new Vector();
 			while(s != null){
 				// Each line gets its separator back, because readLine strips it.
-				v.addElement(s+""+IConst.LINE_SEPARATOR);
+				v.addElement(s+"\r\n");
 				s = br.readLine();
 			}
 			

@@ -44,4 +44,20 @@ class ModelliCampiTest {
 		assertEquals("020 scarto", errore(m, "9302"));
 		assertEquals("93021", m.getValue());
 	}
+
+	@Test
+	void codiceCatastaleEProvincia() throws Exception {
+		CodiceCatastaleModel cc = new CodiceCatastaleModel("CodiceCatastale", "Codice catastale", null, true);
+		cc.setValore("f205");
+		assertEquals("F205", cc.getValue());
+		cc.setValore("    ");
+		assertTrue(cc.isValorePredefinito());
+		assertEquals("012 scarto_confermabile", errore(cc, "Z999"));
+		assertEquals("020 scarto", errore(cc, "F2050"));
+		ProvinciaModel pr = new ProvinciaModel("Provincia", "Provincia", 2);
+		pr.setValore("mi");
+		assertEquals("MI", pr.getValue());
+		assertEquals("012 scarto_confermabile", errore(pr, "XX"));
+		assertEquals("020 scarto", errore(pr, "MIL"));
+	}
 }

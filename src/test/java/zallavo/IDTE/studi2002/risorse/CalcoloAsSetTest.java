@@ -25,16 +25,22 @@ class CalcoloAsSetTest {
 		assertEquals("Codice Studio Non trovato : XX99X", cs.getMessaggioErrore().elementAt(1));
 	}
 
-	@Test
-	void mainStampaLeRigheDiSD07BeSM03A() {
+	private static String stampato(Runnable main) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buf));
 		try {
-			CalcoloAsSet.main(new String[0]);
+			main.run();
 		} finally {
 			System.setOut(out);
 		}
-		assertEquals("SD07B 1 1 1 1 1 1 CV SM03A 1 1 1 1 1 1 CVPROD", buf.toString().trim().replaceAll("\\s+", " "));
+		return buf.toString().trim().replaceAll("\\s+", " ");
+	}
+
+	@Test
+	void iMainStampanoCoefficientiETipiDeiBeans() {
+		assertEquals("SD07B 1 1 1 1 1 1 CV SM03A 1 1 1 1 1 1 CVPROD", stampato(() -> CalcoloAsSet.main(new String[0])));
+		String beans = stampato(() -> LeggiRisorse.main(new String[0]));
+		assertTrue(beans.contains("CFM=16") && beans.contains("AM=0"), beans);
 	}
 }

@@ -12,6 +12,22 @@ import org.junit.jupiter.api.Test;
 class LookupTest {
 
 	@Test
+	void codiciStudiEMultipli() {
+		ServizioAnnotazioneSet sas = new ServizioAnnotazioneSet();
+		assertEquals("SM03A", sas.getCodiciAttivita().get("74101"));
+		assertEquals(2, sas.getCodiciStudio().size());
+		assertTrue(sas.getCodiciStudio().containsKey("SD07B"));
+		assertTrue(sas.getStudiConMultipli().isEmpty());
+	}
+
+	@Test
+	void tipiDeiBeans() throws Exception {
+		assertEquals("CodFiscModel*16", new ModelloSet("S").getTipoRecord().get("CFM"));
+		assertEquals("ValutaNumericModel", new ModelloAnnotazioneSet().getTipoRecord().get("VNM"));
+		assertEquals(9, new ServizioPosizioneSet().leggi("beans.ger").size());
+	}
+
+	@Test
 	void indiciEImpresa() {
 		ServizioAnnotazioneSet sas = new ServizioAnnotazioneSet();
 		assertEquals("2", sas.getCodiciIndici().get("SM03A"));
