@@ -48,8 +48,9 @@ public abstract class MainGen {
 	/**
 	 * Pre-verifica della fornitura: record interi (un byte in piu` e` ammesso), almeno A e Z, A solo
 	 * primo, Z solo ultimo. Una dichiarazione e` non ordinata se un suo record di dettaglio ha un
-	 * identificativo diverso da quello del B o un tipo che precede quello del record prima. Un file
-	 * illeggibile da` un dgn con un solo errore grave e il codice 24.
+	 * identificativo diverso da quello del B o un tipo che precede quello del record prima (C, D, E,
+	 * I, poi i record Q..U degli studi di settore, in un ordine loro). Un file illeggibile da` un dgn
+	 * con un solo errore grave e il codice 24.
 	 */
 	protected int verificaFornitura(String nomeFile) throws IOException {
 		File f = new File(nomeFile);
@@ -76,9 +77,10 @@ public abstract class MainGen {
 					cf = id;
 					ultimo = tipo;
 				} else if (nB > 0 && "CDEIQRSTU".indexOf(tipo) >= 0) {
-					if ((!id.equals(cf) || tipo < ultimo) && !noOrd.contains(Integer.valueOf(nB)))
+					char rango = (tipo > 'I') ? 'Q' : tipo;
+					if ((!id.equals(cf) || rango < ultimo) && !noOrd.contains(Integer.valueOf(nB)))
 						noOrd.addElement(Integer.valueOf(nB));
-					ultimo = tipo;
+					ultimo = rango;
 				}
 			}
 			in.close();
