@@ -7,6 +7,8 @@ import java.util.Vector;
  * quadro(2) + rigo(3) + colonna(3) + modulo(8).
  */
 public class Dichiarazione {
+	private String flagsTelem = "";
+
 	public Dichiarazione() {
 	}
 
@@ -35,6 +37,11 @@ public class Dichiarazione {
 	}
 
 	public String getFlagsTelem() {
-		return "";
+		return flagsTelem;
+	}
+
+	/** Flags telematici della dichiarazione (ModelloUnico02.aggiornaFlagsTelemTotale). */
+	public void setFlagsTelem(String flags) {
+		flagsTelem = flags;
 	}
 }
