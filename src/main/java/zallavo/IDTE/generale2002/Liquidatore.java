@@ -4,9 +4,13 @@ import zallavo.IDTE.mod770.Modello77002;
 import zallavo.IDTE.modIVA.ModelloIVA02;
 import zallavo.IDTE.resources.RecordParser;
 
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.Enumeration;
+import java.util.Vector;
 
 public abstract class Liquidatore extends Modello {
 	protected String flagsTelem = "";
@@ -21,6 +25,9 @@ public abstract class Liquidatore extends Modello {
 
 	protected int isEuro; // 1=Euro, 0=Lire
 	protected String codFiscDichiarante = "";
+
+	/** Righe della tabella dei controlli del modello (caricaControlli). */
+	protected Vector controlli = new Vector();
 
 	/**
 	 * Indices 1..3 are shared, carrying both the RECVAR/F/G and the C/D/E names. Which meaning
@@ -1857,5 +1864,116 @@ public abstract class Liquidatore extends Modello {
 			}
 		}
 		return rc;
+	}
+
+	/**
+	 * Carica la tabella dei controlli del modello, "controlli" + TIPO_MODELLO + ".txt" accanto
+	 * alla classe: una riga per campo, codice(8)*tipo*istruzioni (es. RA001001*10*R(0-999999));
+	 * "P*" prima delle istruzioni segna un campo ammesso solo sul primo modulo.
+	 */
+	public void riempiControlli() throws IOException {
+		controlli = new Vector();
+		BufferedReader in = new BufferedReader(new InputStreamReader(getClass()
+				.getResourceAsStream("controlli" + TIPO_MODELLO + ".txt"), "US-ASCII"));
+		for (String riga = in.readLine(); riga != null; riga = in.readLine()) {
+			if (riga.trim().length() > 0)
+				controlli.addElement(riga.trim());
+		}
+		in.close();
+	}
+
+	/**
+	 * Come riempiControlli(): l'argomento (4 per IVA e 770 nel Unico) non cambia la tabella.
+	 */
+	public void riempiControlli(int x) throws IOException {
+		riempiControlli();
+	}
+
+	/**
+	 * Prepara il modello per la dichiarazione: flags telematici puliti e gravita` dei dati
+	 * incoerenti come in liquidaTRecB.
+	 */
+	public int preliquidaFissaB() {
+		flagsTelem = "00000000000000000000";
+		codGravDatiIncoerenti = (banchePoste && BI(192) == 1) ? 4 : CODGRAV;
+		return 0;
+	}
+
+	/**
+	 * Ogni modello riceve il record B di ogni dichiarazione: qui si prepara per essa.
+	 */
+	public void riempiRecordB() {
+		super.riempiRecordB();
+		preliquidaFissaB();
+	}
+
+	/**
+	 * Controlli formali dei campi dichiarati che hanno una riga in tabella: valore non numerico
+	 * in un campo numerico (1011) e campi ammessi solo sul primo modulo (1052).
+	 */
+	public int preliquida() {
+		int rc = 0;
+		Vector primoModulo = new Vector();
+		for (Enumeration e = controlli.elements(); e.hasMoreElements();) {
+			String riga = (String) e.nextElement();
+			if (riga.startsWith("P*", riga.indexOf('*', 9) + 1))
+				primoModulo.addElement(riga.substring(0, 8));
+			int max = dich.maxModuliDaQuadro(riga.substring(0, 2));
+			for (int m = 1; m <= max; m++) {
+				String chiave = riga.substring(0, 8) + mod(m);
+				if (dich.esisteCampo(chiave) && !isValoreDelTipo(chiave, riga)) {
+					rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, BS(2).trim(), "1011",
+							chiave, dich.prendiValoreCampo(chiave).trim(), "");
+					aggiornaFlagsTelem(1, 2);
+				}
+			}
+		}
+		int rcPrimo = soloSulPrimoModulo((String[]) primoModulo.toArray(new String[0]), BS(2).trim());
+		if (rcPrimo > 0)
+			aggiornaFlagsTelem(1, 2);
+		return Util.aggRc(rc, rcPrimo);
+	}
+
+	/**
+	 * Vincoli dei campi dichiarati che hanno una riga in tabella e un valore del loro tipo,
+	 * interpretati da Vincoli2001: ogni riga d'errore (codice + tre valori di 16) va nel dgn.
+	 */
+	public int liquidaUnico() {
+		int rc = 0;
+		Vincoli2001 vincoli = new Vincoli2001();
+		for (Enumeration e = controlli.elements(); e.hasMoreElements();) {
+			String riga = (String) e.nextElement();
+			int max = dich.maxModuliDaQuadro(riga.substring(0, 2));
+			for (int m = 1; m <= max; m++) {
+				String chiave = riga.substring(0, 8) + mod(m);
+				if (!dich.esisteCampo(chiave) || !isValoreDelTipo(chiave, riga))
+					continue;
+				Vector errori = vincoli.interprete(chiave, dich.prendiValoreCampo(chiave).trim(),
+						tipoControllo(riga), vincoli.separaIstruzioni(riga.substring(9)), dich);
+				for (Enumeration r = errori.elements(); r.hasMoreElements();) {
+					String err = (String) r.nextElement();
+					rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, BS(2).trim(), err.substring(0, 4),
+							chiave, err.substring(4, 20), err.substring(20, 36), err.substring(36, 52), "");
+					aggiornaFlagsTelem(1, 2);
+				}
+			}
+		}
+		return rc;
+	}
+
+	/** Tipo del campo come Vincoli2001.interprete lo conosce (1, 6, 10, 1xx). */
+	private int tipoControllo(String riga) {
+		return Integer.parseInt(riga.substring(9, riga.indexOf('*', 9)));
+	}
+
+	/** Vero se il valore del campo e` del tipo della sua riga in tabella (1 = alfanumerico). */
+	private boolean isValoreDelTipo(String chiave, String riga) {
+		String valore = dich.prendiValoreCampo(chiave).trim();
+		if (valore.startsWith("-"))
+			valore = valore.substring(1);
+		int tipo = tipoControllo(riga);
+		if (tipo == 6 && valore.indexOf(',') > 0)
+			valore = valore.substring(0, valore.indexOf(',')) + valore.substring(valore.indexOf(',') + 1);
+		return tipo == 1 || Util.isNumericoAssoluto(valore);
 	}
 }

@@ -339,7 +339,6 @@ public abstract class MainUnico extends MainGen {
 						mod770.setFlagConferma(modello.BS(8).equals("1"));
 						modIVA.setFlagConferma(modello.BS(8).equals("1"));
 
-						rc = Util.aggRc(rc, modello.controllaFissaB());
 						fl_liq = true;
 
 						// 6.3.4.Aggiornamento valore percentuale
