@@ -44,6 +44,13 @@ public class RecordParser {
 	}
 
 	/**
+	 * Campo numerico (N) nel tracciato.
+	 */
+	public boolean isNumerico(int campo) {
+		return campi != null && campo < campi.length && campi[campo] != null && campi[campo][2] == 1;
+	}
+
+	/**
 	 * Campo valorizzato: non vuoto e, se numerico, diverso da zero.
 	 */
 	public boolean isPresente(int campo) {
