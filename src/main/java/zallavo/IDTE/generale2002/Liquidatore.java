@@ -1890,20 +1890,20 @@ public abstract class Liquidatore extends Modello {
 	}
 
 	/**
-	 * Prepara il modello per la dichiarazione: flags telematici puliti e gravita` dei dati
-	 * incoerenti come in liquidaTRecB.
+	 * Prepara il modello per la dichiarazione: gravita` dei dati incoerenti come in liquidaTRecB.
 	 */
 	public int preliquidaFissaB() {
-		flagsTelem = "00000000000000000000";
 		codGravDatiIncoerenti = (banchePoste && BI(192) == 1) ? 4 : CODGRAV;
 		return 0;
 	}
 
 	/**
-	 * Ogni modello riceve il record B di ogni dichiarazione: qui si prepara per essa.
+	 * Ogni modello riceve il record B di ogni dichiarazione: i flags telematici ripartono puliti
+	 * e il modello si prepara per essa.
 	 */
 	public void riempiRecordB() {
 		super.riempiRecordB();
+		flagsTelem = "00000000000000000000";
 		preliquidaFissaB();
 	}
 
@@ -1922,9 +1922,9 @@ public abstract class Liquidatore extends Modello {
 			for (int m = 1; m <= max; m++) {
 				String chiave = riga.substring(0, 8) + mod(m);
 				if (dich.esisteCampo(chiave) && !isValoreDelTipo(chiave, riga)) {
-					rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, BS(2).trim(), "1011",
-							chiave, dich.prendiValoreCampo(chiave).trim(), "");
 					aggiornaFlagsTelem(1, 2);
+					rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, BS(2).trim(), "1011",
+							chiave, dich.prendiValoreCampo(chiave), "");
 				}
 			}
 		}
@@ -1968,12 +1968,8 @@ public abstract class Liquidatore extends Modello {
 
 	/** Vero se il valore del campo e` del tipo della sua riga in tabella (1 = alfanumerico). */
 	private boolean isValoreDelTipo(String chiave, String riga) {
-		String valore = dich.prendiValoreCampo(chiave).trim();
-		if (valore.startsWith("-"))
-			valore = valore.substring(1);
 		int tipo = tipoControllo(riga);
-		if (tipo == 6 && valore.indexOf(',') > 0)
-			valore = valore.substring(0, valore.indexOf(',')) + valore.substring(valore.indexOf(',') + 1);
-		return tipo == 1 || Util.isNumericoAssoluto(valore);
+		return tipo == 1 || dich.prendiValoreCampo(chiave).trim()
+				.matches(tipo == 6 ? "[+-]?[0-9]+([.,][0-9]+)?" : "[+-]?[0-9]+");
 	}
 }
