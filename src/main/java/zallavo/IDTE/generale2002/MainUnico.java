@@ -14,6 +14,7 @@ import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 import sogei.V9TJU000.utility.HashCodeManager;
@@ -106,7 +107,7 @@ public abstract class MainUnico extends MainGen {
 		}
 
 		if (fl_scrivi)
-			dcm.riempiMemoRec(rigaString.getBytes());
+			dcm.riempiMemoRec(rigaString.getBytes(StandardCharsets.ISO_8859_1));
 
 		return rc;
 	}
@@ -241,7 +242,7 @@ public abstract class MainUnico extends MainGen {
 			// 6.Buisness
 			// 6.1.Lettura primo record
 			i = in.read(rigaByte);
-			rigaString = new String(rigaByte);
+			rigaString = new String(rigaByte, StandardCharsets.ISO_8859_1);
 			contatoreRecord++;
 			// Percent of records read, from file length / 1900; e.g. 19000 bytes gives 10 records,
 			// and record 3 gives 30. The guard avoids dividing by zero on files shorter than one
@@ -444,7 +445,7 @@ public abstract class MainUnico extends MainGen {
 				rigaByte = new byte[1900];
 				// Returns fewer than 1900 bytes only at the end of input, which ends the loop.
 				i = in.read(rigaByte);
-				rigaString = new String(rigaByte);
+				rigaString = new String(rigaByte, StandardCharsets.ISO_8859_1);
 				contatoreRecord++;
 			}
 
@@ -632,6 +633,6 @@ public abstract class MainUnico extends MainGen {
 			+ Util.formNum(9, ctrRecZ[18])
 			+ Util.formNum(9, ctrRecZ[19]);
 		newRecZ += rigaString.substring(204);
-		return newRecZ.getBytes();
+		return newRecZ.getBytes(StandardCharsets.ISO_8859_1);
 	}
 }

@@ -76,6 +76,8 @@ class ControlloUnicoTest {
 	@Test
 	void fornituraCorrettaDaDgnSenzaErroriEDcmSigillato() throws Exception {
 		List<String> r = r();
+		// a byte above 0x7F in a C record goes through to the dcm unchanged, one byte a character
+		r.set(2, r.get(2).substring(0, 1500) + "\u00d2" + r.get(2).substring(1501));
 		String console = esegui(String.join("", r), p("f.txt"), p("out"), p("out"));
 		assertTrue(console.startsWith("esito 0: dichiarazioni 3, scartate 0"), console);
 		assertEquals("009", dgn());
@@ -83,6 +85,7 @@ class ControlloUnicoTest {
 		String dcm = leggi("out.dcm");
 		assertEquals("ABCBCDBCEZ", tipi(dcm));
 		assertEquals("00000000000000000000", dcm.substring(1900 + 1843, 1900 + 1863));
+		assertEquals(r.get(2), dcm.substring(2 * 1900, 3 * 1900));
 		assertEquals(r.get(9), dcm.substring(9 * 1900));
 		String hash = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(dcm.getBytes(ISO_8859_1)));
 		assertEquals("hash=" + hash + "\ninternet=false\nsistema=0\n", leggi("out.dcm.hsh"));
