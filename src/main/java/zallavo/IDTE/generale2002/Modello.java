@@ -76,10 +76,6 @@ public abstract class Modello {
 		return recordB;
 	}
 
-	public void setRecordZ(RecordParser r) {
-		recordZ = r;
-	}
-
 	public void riempiRecordB() {
 	}
 

@@ -174,7 +174,7 @@ class LiquidatoreTest {
 		assertFalse(MainGen.fornituraCorretta);
 		MainGen.fornituraCorretta = true;
 		assertEquals(List.of("1047/24:XXA"), scritti());
-		m.setRecordZ(record('Z', 3, "000000002", 4, "000000005", 8, "000000001"));
+		m.recordZ = record('Z', 3, "000000002", 4, "000000005", 8, "000000001");
 		int[] conta = new int[20];
 		conta[0] = 2;
 		conta[1] = 4;
