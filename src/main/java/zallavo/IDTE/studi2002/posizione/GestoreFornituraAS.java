@@ -625,9 +625,10 @@ public Object nextElement() {
  */
 private boolean trovaRecordQR() {
 	int i = inizio;
-	// Steps by whole records looking for Q immediately followed by R.
+	// Steps by whole records looking for Q immediately followed by R; a Q that is the last record
+	// has no R.
 	while (inizio<dati.length) {
-		if(getValore(inizio,1).equalsIgnoreCase("Q")) {
+		if(getValore(inizio,1).equalsIgnoreCase("Q")&&inizio+LUNGHEZZA_RECORD<dati.length) {
 			if(getValore(inizio+LUNGHEZZA_RECORD,1).equalsIgnoreCase("R")) {
 				break;
 			}

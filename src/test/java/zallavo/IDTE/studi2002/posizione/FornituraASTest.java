@@ -31,6 +31,9 @@ class FornituraASTest {
 		v.add(Fornitura.record('U', 657, new Object[] {}));
 		assertEquals("168319Q", anomalie(v), "a record out of the Q R (S T) sequence");
 		v = Fornitura.dichiarazione("150000");
+		v.add(Fornitura.q("M00001=1"));
+		assertEquals("168319Q", anomalie(v), "a Q with no R after it, as the last record");
+		v = Fornitura.dichiarazione("150000");
 		v.set(1, Fornitura.r().replace(Fornitura.CF, "VRDLGU75B12F205X"));
 		assertEquals("168315Q 168319Q", anomalie(v), "R of another taxpayer");
 	}
