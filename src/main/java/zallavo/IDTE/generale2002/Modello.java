@@ -99,12 +99,6 @@ public abstract class Modello {
 		return flagConferma;
 	}
 
-	public void riempiControlli() throws IOException {
-	}
-
-	public void riempiControlli(int x) throws IOException {
-	}
-
 	/**
 	 * Carica nella dichiarazione la parte non posizionale di un record C, D, E o I: da inizio,
 	 * elementi di 24 caratteri, codice campo (quadro 2 + rigo 3 + colonna 3) e valore (16), fino
@@ -123,18 +117,6 @@ public abstract class Modello {
 	}
 
 	public int controllaFissaB() {
-		return 0;
-	}
-
-	public int preliquidaFissaB() {
-		return 0;
-	}
-
-	public int preliquida() {
-		return 0;
-	}
-
-	public int liquidaUnico() {
 		return 0;
 	}
 
