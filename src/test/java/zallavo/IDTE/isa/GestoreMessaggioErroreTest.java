@@ -23,6 +23,7 @@ class GestoreMessaggioErroreTest {
 		assertArrayEquals(new String[] {"(**)", "Record tipo P", "ISA AD01U - Attivita' 471100",
 				"Ricavi dichiarati non coerenti con i dati contabili", "\n"}, decoder.interpreta(record("1001", ""), true));
 		assertEquals("I campi A, B non sono coerenti con il campo C", decoder.interpreta(record("0102", "A*B&C"), false)[2]);
+		assertEquals("I campi US$, C:\\dati non sono coerenti con il campo C", decoder.interpreta(record("0102", "US$*C:\\dati&C"), false)[2]);
 		assertEquals("Errore non previsto nella decodifica del messaggio", decoder.interpreta(record("9999", ""), false)[2]);
 	}
 

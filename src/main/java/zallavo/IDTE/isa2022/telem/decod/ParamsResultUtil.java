@@ -94,7 +94,7 @@ public class ParamsResultUtil{
 			}
 			
 			// ora inserisco questo rimpiazzo nello StringBuffer
-			matcherFields.appendReplacement(sb, sbFieldKey.toString());
+			matcherFields.appendReplacement(sb, Matcher.quoteReplacement(sbFieldKey.toString()));
 			
 		}
 		
