@@ -75,8 +75,8 @@ public class GestoreMessaggioErrore {
 		// Se solo uno dei due è presente non aggiungo il "-".
 		boolean flag = false;
 		StringBuilder sb = new StringBuilder();
-		// Only a non-blank model code sets flag; an activity code alone is appended to sb, but the
-		// line is never added.
+		// Only a non-blank model code sets flag, for the " - "; an activity code alone still makes
+		// the line.
 		if (codiceModello != null && codiceModello.trim().length() > 0) {
 			flag = true;
 			sb.append("ISA ");
@@ -89,7 +89,7 @@ public class GestoreMessaggioErrore {
 			sb.append("Attivita' ");
 			sb.append(codiceAttivita);
 		}
-		if (flag) {
+		if (sb.length() > 0) {
 			// Inserisco la riga di messaggio.
 			messaggi.add(sb.toString());
 		}

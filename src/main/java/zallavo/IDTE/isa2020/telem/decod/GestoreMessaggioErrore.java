@@ -73,8 +73,8 @@ public class GestoreMessaggioErrore {
 		// Se solo uno dei due è presente non aggiungo il "-".
 		boolean flag = false;
 		StringBuilder sb = new StringBuilder();
-		// flag depends only on the model code, so an activity code without a model code is built
-		// into sb but discarded.
+		// flag depends only on the model code and sets the " - "; an activity code without a model
+		// code still makes the line.
 		if (codiceModello != null && codiceModello.trim().length() > 0) {
 			flag = true;
 			sb.append("ISA ");
@@ -87,7 +87,7 @@ public class GestoreMessaggioErrore {
 			sb.append("Attivita' ");
 			sb.append(codiceAttivita);
 		}
-		if (flag) {
+		if (sb.length() > 0) {
 			// Inserisco la riga di messaggio.
 			msgList.add(sb.toString());
 		}

@@ -69,7 +69,8 @@ public class GestoreMessaggioErrore {
 		// Se solo uno dei due è presente non aggiungo il "-".
 		boolean flag = false;
 		StringBuilder sb = new StringBuilder();
-		// Only the model code sets flag, so an activity code on its own never reaches the output.
+		// Only the model code sets flag, for the " - "; an activity code on its own still makes the
+		// line.
 		if ((codiceModello != null) && (codiceModello.trim().length() > 0)) {
 			flag = true;
 			sb.append("ISA ");
@@ -82,7 +83,7 @@ public class GestoreMessaggioErrore {
 			sb.append("Attivita' ");
 			sb.append(codiceAttivita);
 		}
-		if (flag) {
+		if (sb.length() > 0) {
 			// Inserisco la riga di messaggio.
 			messaggi.add(sb.toString());
 		}

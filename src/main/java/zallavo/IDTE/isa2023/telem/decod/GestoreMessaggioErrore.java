@@ -94,11 +94,10 @@ public class GestoreMessaggioErrore{
 		}
 	
 	
-		// se il modello esiste viene inserito
-		if(isModel)
+		// se il modello o l'attivita' esiste viene inserito
+		if(sbModel.length()>0)
 		{
-			// Activity text goes into sbModel but is shown only with a non-blank model; an
-			// activity on its own is dropped.
+			// The line holds the model, the activity or both; " - " only when both.
 			messaggi.add(sbModel.toString());	
 		}
 		
