@@ -109,4 +109,30 @@ public class TelemInputStream extends FilterInputStream {
 		}
 		return cnt;
 	}
+
+	/**
+	 * Reads the next byte, from the buffer first, as the bulk read does.
+	 *
+	 * @return     il byte letto oppure -1 se si e' raggiunta la fine del file.
+	 * @exception  IOException  se si verifica un'eccezione di I/O.
+	 */
+	public synchronized int read() throws IOException {
+		byte[] b = new byte[1];
+		return (read(b, 0, 1) == 1) ? (b[0] & 0xff) : -1;
+	}
+
+	/**
+	 * Skips <code>n</code> bytes: the buffered ones first, then those of the underlying stream.
+	 *
+	 * @param      n   la quantita' di byte da saltare.
+	 * @return     il numero di byte saltati.
+	 * @exception  IOException  se si verifica un'eccezione di I/O.
+	 */
+	public synchronized long skip(long n) throws IOException {
+		if (n <= 0)
+			return 0;
+		int saltati = (int) Math.min(count - pos, n);
+		pos += saltati;
+		return (saltati < n) ? saltati + in.skip(n - saltati) : saltati;
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -142,6 +143,16 @@ class ControlloUnicoTest {
 		// the dgn can't be written: the error is shown, not a NullPointerException for the dcm not made
 		String console = esegui(tutto + "  ", p("f.txt"), p("no/out"), p("out"));
 		assertTrue(console.contains("IllegalStateException") && !console.contains("NullPointerException"), console);
+	}
+
+	@Test
+	void letturaDellaFornituraInOrdine() throws IOException {
+		// a byte read or skipped after a bulk read comes from the buffer first
+		TelemInputStream in = new TelemInputStream(new ByteArrayInputStream("ABCDEFGH".getBytes(ISO_8859_1)), 4);
+		in.read(new byte[2]);
+		assertEquals('C', in.read());
+		assertEquals(2, in.skip(2));
+		assertEquals('F', in.read());
 	}
 
 	@Test
