@@ -370,8 +370,9 @@ public abstract class Liquidatore extends Modello {
 				}
 			}
 			// && binds tighter than ||, so this reads (AI(29)==0 and AI(30)==0) or AI(29)==1. The
-			// same grouping applies at the RA loop.
-			if (AI(29) == 0 && AI(30) == 0 || AI(29) == 1) {
+			// same grouping applies at the RA loop. Without a 770 declaration (no models given to a
+			// type other than 770) there is nothing to compare the flags with.
+			if (modUP != null && (AI(29) == 0 && AI(30) == 0 || AI(29) == 1)) {
 				// Indices 147..159 map one-to-one onto the 13 entries of arrQuadSF through x-147,
 				// so both ranges must change together. codSel is "XXX" plus x-100, e.g. x=147
 				// gives "XXX47" for quadro SF.
@@ -614,9 +615,9 @@ public abstract class Liquidatore extends Modello {
 			flagUpI = true;
 		if (flagUpI)
 			iva.tipo_ModUnico = TIPO_MODELLO;
-		// For UNI models the VAT number is written into iva whatever the flags, so UNI needs the
-		// four-argument call with a non-null iva. Non-numeric values are replaced by eleven zeros.
-		if (TIPO_MODELLO.equals("UNI"))
+		// For UNI models the VAT number is written into iva, when given, whatever the flags.
+		// Non-numeric values are replaced by eleven zeros.
+		if (TIPO_MODELLO.equals("UNI") && iva != null)
 			if (Util.isNumericoAssoluto(BS(27).trim()))
 				iva.part_Iva = BS(27);
 			else

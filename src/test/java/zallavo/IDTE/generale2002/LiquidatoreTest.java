@@ -162,6 +162,8 @@ class LiquidatoreTest {
 				righe.get(0));
 		assertEquals(2, m.numeroModuliQuadro("RA"));
 		assertEquals("7", m.getDichiarazione().prendiValoreCampo("RA00200100000001"));
+		// without the IVA and 770 models the checks that need them are left out
+		assertEquals(0, unico(147, "1").liquidaTRecB());
 	}
 
 	@Test
