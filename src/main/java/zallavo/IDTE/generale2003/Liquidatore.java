@@ -378,8 +378,8 @@ public abstract class Liquidatore extends Modello   {
           else if (TIPO_MODELLO.equals("770"))
             dichMod=getDichiarazione();
           // The flag-versus-quadro comparison runs only when AI(29) and AI(30) are both 0, or when
-          // AI(29) is 1.
-          if ((AI(29)==0 && AI(30)==0) || AI(29)==1)
+          // AI(29) is 1, and only with a 770 declaration to compare with.
+          if (dichMod!=null && ((AI(29)==0 && AI(30)==0) || AI(29)==1))
           {
             // Flags B160..B172 map one to one onto quadri770[k-160]. The 13 codes must stay in
             // this order and count. The error field is "XXX" plus k-100, so k=160 gives XXX60.
@@ -574,7 +574,7 @@ public abstract class Liquidatore extends Modello   {
         {
           modelloUnico.tipo_ModUnico=TIPO_MODELLO;
         }
-        if (TIPO_MODELLO.equals("UNI"))
+        if (TIPO_MODELLO.equals("UNI") && modelloUnico!=null)
         {
           if (Util.isNumericoAssoluto(BS(28).trim()))
             modelloUnico.part_Iva=BS(28);
@@ -986,12 +986,12 @@ public abstract class Liquidatore extends Modello   {
             if(BL(78)==0)
               esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXB78","","");
             else if (!Util.controlloData(BS(78)))
-              esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1015","XXB73",BS(78),"");
+              esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1015","XXB78",BS(78),"");
 
             if(BL(79)==0)
               esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXB79","","");
             else if (!Util.controlloData(BS(79)))
-              esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1015","XXB74",BS(79),"");
+              esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1015","XXB79",BS(79),"");
           }
             if(!Util.controlloMeseAnno(BS(68)))
               esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1015","XXB68",BS(68),"");
@@ -1140,11 +1140,11 @@ public abstract class Liquidatore extends Modello   {
                 esito=Diagnostici.DIA(esito,CODWARNING,codFiscDichiarante,"1070","XXB05","","");
             }
             if(esiti[2].equals("1072"))
-               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,esiti[2],"XXY06","","");
+               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,esiti[2],"XXY26","","");
             if(esiti[3].equals("1073"))
-               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,esiti[3],"XXY07","","");
+               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,esiti[3],"XXY27","","");
             if(esiti[4].equals("1095"))
-               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,esiti[4],"XXY08","","");
+               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,esiti[4],"XXY28","","");
         }
         else
         {
