@@ -26,6 +26,9 @@ public abstract class Liquidatore extends Modello {
 	protected int isEuro; // 1=Euro, 0=Lire
 	protected String codFiscDichiarante = "";
 
+	/** Il log del processo, logOut.txt, aperto alla prima costruzione. */
+	private static PrintStream log;
+
 	/** Righe della tabella dei controlli del modello (caricaControlli). */
 	protected Vector controlli = new Vector();
 
@@ -65,10 +68,12 @@ public abstract class Liquidatore extends Modello {
 	 */
 	protected Liquidatore(RecordParser recordB, Dichiarazione dich) {
 		try {
-			// Every construction reopens logOut.txt and points System.out at it for the whole
-			// process, not just this object. If opening fails, output stays on the previous
-			// stream.
-			System.setOut(new PrintStream(new FileOutputStream("logOut.txt")));
+			// The first construction opens logOut.txt; every construction points System.out at it
+			// for the whole process, not just this object. If opening fails, output stays on the
+			// previous stream.
+			if (log == null)
+				log = new PrintStream(new FileOutputStream("logOut.txt"));
+			System.setOut(log);
 		} catch (IOException ioe) {
 		}
 		System.out.println("Sono nel costruttore di Liquidatore p:1");
@@ -1261,7 +1266,7 @@ public abstract class Liquidatore extends Modello {
 					if (BL(84) == 0) {
 						aggiornaFlagsTelem(1, 2);
 						rc = Diagnostici.DIA(rc, codGravDatiIncoerenti,
-								codFiscDichiarante, "1016", "XXB83", "", "");
+								codFiscDichiarante, "1016", "XXB84", "", "");
 					}
 				}
 			}
@@ -1349,7 +1354,7 @@ public abstract class Liquidatore extends Modello {
 				if (!(Util.controlloCF(BS(85).trim()))) {
 					aggiornaFlagsTelem(1, 2);
 					rc = Diagnostici.DIA(rc, codGravDatiIncoerenti,
-							codFiscDichiarante, "1013", "XXB85", BL(85), "");
+							codFiscDichiarante, "1013", "XXB85", BS(85).trim(), "");
 				}
 			}
 		}
