@@ -282,6 +282,8 @@ public abstract class MainUnico extends MainGen {
 				if (lFile > MAX_DIM) {
 					rc = Diagnostici.DIA(rc, 4, "0000000000000000", "1009", "        ", "", "");
 					fl_scrivi = false;
+					dcm.getFileDcm().close();
+					new File(dcm.getNomeDcm()).delete();
 				}
 			}
 			rc = Util.aggRc(rc, elaboraRecordA());
