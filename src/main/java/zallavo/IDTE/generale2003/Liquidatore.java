@@ -1110,7 +1110,7 @@ public abstract class Liquidatore extends Modello   {
           if(BS(32).trim().length()!=0 && !Util.esisteCodAtt(BS(32)))
            esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1012","XXB32",BS(32),"");
           if (BL(93)!=0 && !Util.controlloCF(BS(93).trim()))
-           esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1013","XXB93",BL(93),"");
+           esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1013","XXB93",BS(93).trim(),"");
 
         }
 
