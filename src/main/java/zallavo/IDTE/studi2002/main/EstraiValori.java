@@ -276,6 +276,9 @@ public class EstraiValori {
 		output = null;
 		// A new buffer per call, so text from earlier calls is not carried over.
 		output = new StringBuffer();
+		// The specs are dropped at the end of each call, so each call loads them again.
+		specifichePos = new Vector();
+		oldTipoRecord = "";
 		//
 		String riga="",codAtt="", codiceStudio="", codFisc="";
 		//
@@ -328,6 +331,8 @@ public class EstraiValori {
 					codAtt = getCodAtt(riga);
 					//
 					vecTesta.addElement("Dati relativi agli Studi di Settore (Record di tipo T)\r\n");
+					//
+					codiceStudio = getCodiceStudio(codAtt);
 					//
 					if( !oldTipoRecord.equals("T") ){
 						//
