@@ -288,6 +288,7 @@ public class EstraiValori {
 			//
 			try{
  				codAtt = "";
+				codFisc = "";
 				riga = (String)vecRecord.elementAt(i);
 
 				// The separator goes in before anything can fail, so error blocks are framed like
