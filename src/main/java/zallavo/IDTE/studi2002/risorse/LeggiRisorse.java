@@ -200,11 +200,13 @@ public class LeggiRisorse {
 
 				else {
 					// Control rows after "-" are not positions. They are skipped up to the next
-					// header or marker line.
+					// header or marker line, which is then checked like any other line, as is the
+					// header that ends a skipped anagraphic section.
 					if(linea.startsWith("-")){
 						while( !linea.startsWith("[") && !linea.startsWith("(")){
 							linea = lettore.readLine();
 						}
+						continue;
 					}
 					if (linea.startsWith("[pannelli]")){
 						break;						
@@ -213,6 +215,7 @@ public class LeggiRisorse {
 						linea = lettore.readLine();
 						while(!linea.startsWith("["))
 							linea = lettore.readLine();
+						continue;
 					}
 				}
 

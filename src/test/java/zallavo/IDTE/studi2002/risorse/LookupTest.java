@@ -28,6 +28,12 @@ class LookupTest {
 	}
 
 	@Test
+	void sezioniSaltateETipiFuoriDaiBeans() throws Exception {
+		assertEquals(1, new LeggiRisorse().leggiTabella(new Vector(), "provaquadri.ger", false).size());
+		assertEquals(0, new LeggiRisorse().leggiTabella(new Vector(), "provaanagrafici.ger", false).size());
+	}
+
+	@Test
 	void indiciEImpresa() {
 		ServizioAnnotazioneSet sas = new ServizioAnnotazioneSet();
 		assertEquals("2", sas.getCodiciIndici().get("SM03A"));
