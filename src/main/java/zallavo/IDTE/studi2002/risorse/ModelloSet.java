@@ -317,14 +317,15 @@ public class ModelloSet {
             // bracket. Example: "[A*Testo*B]" is checked against "B".
             if (nomeQ.countTokens() == 3){
               // salta le righe dei quadri diversi da quello richiesto
-              if (!riga.substring (riga.length() - 2, riga.length() - 1).equals(nomeQuadro)){
+              while (nomeQ.countTokens() == 3 && !riga.substring (riga.length() - 2, riga.length() - 1).equals(nomeQuadro)){
                 riga = lettore.readLine();
-                // A skipped section must be followed by another line starting with "[". Only one
-                // section is skipped; the header reached is parsed below without being checked
-                // against nomeQuadro.
+                // A skipped section must be followed by another line starting with "[". Sections
+                // are skipped until a header of the requested quadro, one with another form, or
+                // "[pannelli", which ends the model as below.
                 while (!riga.startsWith("[")){
                   riga = lettore.readLine();
                   }
+                nomeQ = new StringTokenizer(riga, "*");
                 }
             }
             if (!riga.startsWith("[pannelli")){
@@ -343,7 +344,8 @@ public class ModelloSet {
               riga = lettore.readLine();
               controllo=false;
               multiplo=null;              
-              }
+              }else
+                break;
           } 
           if (riga.startsWith("(")) {
             multiplo = riga.substring(1,riga.length()-1);  

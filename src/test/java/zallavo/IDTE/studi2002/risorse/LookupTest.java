@@ -31,6 +31,11 @@ class LookupTest {
 	void sezioniSaltateETipiFuoriDaiBeans() throws Exception {
 		assertEquals(1, new LeggiRisorse().leggiTabella(new Vector(), "provaquadri.ger", false).size());
 		assertEquals(0, new LeggiRisorse().leggiTabella(new Vector(), "provaanagrafici.ger", false).size());
+		for (String[] q : new String[][] {{"1", "A*Uno*1"}, {"2", "B*Due*2"}}) {
+			Vector model = new ModelloSet("S").getModel("provaquadri", q[0]);
+			assertEquals(1, model.size());
+			assertEquals(q[1], ((String[]) model.elementAt(0))[1]);
+		}
 	}
 
 	@Test
