@@ -38,8 +38,9 @@ public class RigaTabellaBeanModel {
 		// la lunghezza viene dal file dei beans se presente, altrimenti dalla riga
 		String valore = getProperty(tipo);
 		// A beans value of the form "x*N" overrides the length in the row, and its first token is
-		// ignored. "X*12" gives 12. With neither source the length is 1.
-		StringTokenizer valoreToken = new StringTokenizer(valore, "*");
+		// ignored. "X*12" gives 12. A type missing from beans counts as one without a length. With
+		// neither source the length is 1.
+		StringTokenizer valoreToken = new StringTokenizer(valore == null ? "" : valore, "*");
 		if (valoreToken.countTokens() > 1) {
 			valoreToken.nextToken();
 			lunghezza = Integer.parseInt(valoreToken.nextToken());

@@ -36,6 +36,7 @@ class LookupTest {
 			assertEquals(1, model.size());
 			assertEquals(q[1], ((String[]) model.elementAt(0))[1]);
 		}
+		assertEquals(4, new InterpreteTabellaSet("provaanagrafici.ger").getSezioni()[2].getRigheBeansModel()[0].getLunghezza());
 	}
 
 	@Test
