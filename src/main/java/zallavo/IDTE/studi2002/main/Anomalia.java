@@ -240,7 +240,7 @@ public class Anomalia {
 		if(campoErrato.length()<=61)
 			tipoErr = riempiADestra(61, campoErrato);
 		else
-			tipoErr = riempiADestra(61, campoErrato.substring(0,60) );
+			tipoErr = riempiADestra(61, campoErrato.substring(0,61) );
 		return tipoErr;
 	}
 
@@ -387,7 +387,7 @@ public class Anomalia {
 		if(campoErrato.length()<=16)
 			sb.append( riempiADestra(16, campoErrato) );
 		else
-			sb.append( riempiADestra(16,campoErrato.substring(0,15)));
+			sb.append( riempiADestra(16,campoErrato.substring(0,16)));
 		return sb.toString();
 		}
 		else
