@@ -82,9 +82,10 @@ public class GestoreMessaggioErrore {
     if (numeroTokens != gruppiCampi.length)
       return "Incongruenza tra il numero di parametri presenti nel messaggio e i parametri presenti sul record del file DGN.";
 
-    for (int i=0; i<numeroTokens; i++)
+    for (int i=0, k=0; i<tokens.length; i++)
     {
-      messaggio = replaceString(messaggio, tokens[i], gruppiCampi[i].trim());
+      if (messaggio.indexOf(tokens[i]) != -1)
+        messaggio = replaceString(messaggio, tokens[i], gruppiCampi[k++].trim());
     }
 
     return messaggio;
@@ -96,9 +97,8 @@ public class GestoreMessaggioErrore {
    */
   private static Hashtable getErrori() {
     if (errori == null) {
-      try {
-        BufferedReader lettore = new BufferedReader(new InputStreamReader(GestoreMessaggioErrore.class.
-            getResourceAsStream("ErroriStudi.TXT")));
+      try (BufferedReader lettore = new BufferedReader(new InputStreamReader(GestoreMessaggioErrore.class.
+            getResourceAsStream("ErroriStudi.TXT")))) {
         errori = new Hashtable();
         String record = lettore.readLine();
         while (record != null) {
