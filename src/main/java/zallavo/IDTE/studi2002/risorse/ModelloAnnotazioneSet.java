@@ -3,6 +3,7 @@ package zallavo.IDTE.studi2002.risorse;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.util.Hashtable;
@@ -163,7 +164,10 @@ public class ModelloAnnotazioneSet {
     Hashtable infomodel = null;
     try{
       Properties properties = new Properties();
-      reader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(f)));
+      InputStream is = getClass().getResourceAsStream(f);
+      if (is == null)
+        throw new FileNotFoundException(f);
+      reader = new BufferedReader(new InputStreamReader(is));
       riga = reader.readLine();
       infomodel = new Hashtable();
       while (riga != null) {
@@ -321,7 +325,7 @@ public class ModelloAnnotazioneSet {
     this.controlli.removeAllElements();
     this.view.removeAllElements();
     int numeroQuadri = 0;
-    try{
+    try (InputStream is = this.getClass().getResourceAsStream(nomeDocumento.toLowerCase())) {
       StringTokenizer st = null;
       StringTokenizer sti1 = null;
       String bean = null;
@@ -331,8 +335,11 @@ public class ModelloAnnotazioneSet {
       boolean controllo = false;   
       String multiplo = null;
       LineNumberReader lettore = null;
-      // The resource name is lower-cased and resolved relative to this class's package.
-      lettore = new LineNumberReader(new InputStreamReader(this.getClass().getResourceAsStream(nomeDocumento.toLowerCase())));
+      // The resource name is lower-cased and resolved relative to this class's package. A missing
+      // one is reported like a read error, and the stream is closed on every path.
+      if (is == null)
+        throw new FileNotFoundException(nomeDocumento);
+      lettore = new LineNumberReader(new InputStreamReader(is));
       riga = lettore.readLine();
       while (riga != null ) {
         // In model mode reading stops at "[pannelli" (see the break below), so the panel section
@@ -496,9 +503,8 @@ public class ModelloAnnotazioneSet {
  private boolean leggiTesta(String path){
    String riga = null;
    testa.removeAllElements();
-   try{
-      // The path is used as given: it is not lower-cased and no extension is added.
-      BufferedReader br = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream(path)));
+   // The path is used as given: it is not lower-cased and no extension is added.
+   try (BufferedReader br = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream(path)))) {
       StringTokenizer st = null;
       String bean = null;
       String contenuto = null;
