@@ -1,6 +1,7 @@
 package zallavo.IDTE.studi2002.risorse;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -68,9 +69,9 @@ public class RigaTabellaBeanModel {
 		if (beans == null) {
 			try {
 				beans = new Properties();
-				beans
-						.load(getClass().getResourceAsStream(
-								"beans.ger"));
+				try (InputStream is = getClass().getResourceAsStream("beans.ger")) {
+					beans.load(is);
+				}
 			} catch (IOException e) {
 				System.out
 						.println("Impossibile leggere il file beans.txt.");

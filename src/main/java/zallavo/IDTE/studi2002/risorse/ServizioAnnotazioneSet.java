@@ -2,6 +2,7 @@ package zallavo.IDTE.studi2002.risorse;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -197,7 +198,9 @@ public class ServizioAnnotazioneSet extends Properties {
 	 */
 	public Hashtable leggi(String nomefile) throws IOException {
 		clear();
-		load(getClass().getResourceAsStream(nomefile));
+		try (InputStream is = getClass().getResourceAsStream(nomefile)) {
+			load(is);
+		}
 		h = new Hashtable(size());
 		for (Enumeration e = keys(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();

@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -60,15 +61,20 @@ public class ServizioPosizioneSet extends Properties {
 		FileInputStream fis=
 				new FileInputStream(
 			    new File(" ").getAbsolutePath().trim() + path + ".txt");
-		this.load(fis);
-		fis.close();
+		try {
+			this.load(fis);
+		} finally {
+			fis.close();
+		}
 		// Returns null when the key is absent.
 		valore=this.getProperty(chiaveHashtable);
 		return valore;
 	}
 	
 	public Hashtable leggi(String nomefile) throws IOException {
-		load(getClass().getResourceAsStream(nomefile));
+		try (InputStream is = getClass().getResourceAsStream(nomefile)) {
+			load(is);
+		}
 		// The header keys are stripped so h holds data only. list adds them back outside recovery.
 		remove("AnnoProduzione");
 		remove("RigaFileGuida");
