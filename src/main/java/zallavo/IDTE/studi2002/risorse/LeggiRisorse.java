@@ -145,9 +145,10 @@ public class LeggiRisorse {
 
     public Vector leggiTabella(Vector specifichePos, String fileTabella, boolean isRecordR)
 		throws IOException {		
+		InputStream is = null;
 		try {
             // The resource name is lowercased before lookup.
-            InputStream is = getClass().getResourceAsStream(fileTabella.toLowerCase());
+            is = getClass().getResourceAsStream(fileTabella.toLowerCase());
             
             if( is == null) {
                 throw new FileNotFoundException();
@@ -238,6 +239,10 @@ public class LeggiRisorse {
 			throw new IOException("Errore nella lettura del file " + fileTabella.toLowerCase());
 		} catch (Exception e) {
 			throw new IOException("Errore nella lettura : il file " + fileTabella.toLowerCase() + " e'errato ");
+		} finally {
+			// After a good read the stream is already closed and null; this closes it on the errors.
+			if (is != null)
+				is.close();
 		}
 	}
 
@@ -248,9 +253,10 @@ public class LeggiRisorse {
 	 */
 	public void leggiTesta(Vector specifichePos, String nomeFileTesta)
 			throws IOException {
+		InputStream is = null;
 		try 
         {	           
-            InputStream is = getClass().getResourceAsStream(nomeFileTesta);
+            is = getClass().getResourceAsStream(nomeFileTesta);
 
             if( is == null) {
                 throw new FileNotFoundException();
@@ -304,6 +310,9 @@ public class LeggiRisorse {
 		} 
         catch (Exception e) {
 			throw new IOException("Errore nella lettura : il file " + nomeFileTesta + " e'errato ");
+		} finally {
+			if (is != null)
+				is.close();
 		}
 	}
 

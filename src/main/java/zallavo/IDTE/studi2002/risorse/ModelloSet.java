@@ -308,6 +308,7 @@ public class ModelloSet {
     LineNumberReader lettore = null;
     // The name is lower-cased and ".ger" is appended, e.g. "Modello" gives "modello.ger".
     lettore = new LineNumberReader(new InputStreamReader(this.getClass().getResourceAsStream(new StringBuffer("").append(nomeDocumento.toLowerCase()).append(".ger").toString())));
+    try {
     riga = lettore.readLine();
     while (riga != null ) {
         if (!riga.startsWith("[pannelli")&&(model==true)){
@@ -431,7 +432,9 @@ public class ModelloSet {
        
        riga = lettore.readLine();
     }
+    } finally {
     lettore.close();
+    }
     vettoreMultipli.size();
     // Copies use the last NQ count read and go only into vettoreMultipli.
     vettoreMultipli = this.creaBeanMultipli(vettoreMultipli,numeroQuadri,quadroMultiplo);
@@ -454,6 +457,7 @@ public class ModelloSet {
    StringTokenizer st = null;
    String bean = null;
    String contenuto = null;
+   try {
    riga = br.readLine();
    while (riga != null) {
      st = new StringTokenizer(riga,"*");
@@ -465,7 +469,9 @@ public class ModelloSet {
      key = new String[2];
      riga = br.readLine();
    }    
+   } finally {
    br.close();
+   }
    return true;  
  }
   /**
