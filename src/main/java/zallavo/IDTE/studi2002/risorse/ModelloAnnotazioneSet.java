@@ -470,9 +470,8 @@ public class ModelloAnnotazioneSet {
  private boolean leggiTesta(){
    String riga = null;
    testa.removeAllElements();
-   try{
-      // The file name is fixed. Each line gives {bean, text after the first "*"}.
-      BufferedReader br = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream("testaas.ger")));
+   // The file name is fixed. Each line gives {bean, text after the first "*"}.
+   try (BufferedReader br = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream("testaas.ger")))) {
       StringTokenizer st = null;
       String bean = null;
       String contenuto = null;
