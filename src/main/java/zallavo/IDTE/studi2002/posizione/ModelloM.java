@@ -1257,7 +1257,9 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
       chiaveCampo = (String)chiavi.nextElement();
       valoreCampo = (String)hash.get(chiaveCampo);
       // This loop also writes the panel-count key, so that field ends up holding the raw value
-      // from hash.
+      // from hash, unless it is above numeroMaxQuadri: then the field keeps the one panel built.
+      if(chiaveCampo.equals(codiceNumeroQM) && Integer.parseInt(valoreCampo) > numeroMaxQuadri)
+        continue;
       if(!this.setValoreCampo(chiaveCampo,valoreCampo)){
         esito=false;
       }

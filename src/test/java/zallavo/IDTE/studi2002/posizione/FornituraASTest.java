@@ -54,5 +54,8 @@ class FornituraASTest {
 		v = Fornitura.dichiarazione("6000000");
 		v.set(0, ((String) v.get(0)).replace("     150000", "    6000000"));
 		assertEquals("148308Q", anomalie(v), "revenue over the euro limit");
+		v = Fornitura.dichiarazione("150000");
+		v.set(0, ((String) v.get(0)).replace("M00001          2", "M00001          6"));
+		assertEquals("168016Q 168016Q 168016Q 168016Q", anomalie(v), "more rows than model M holds: those of row 2");
 	}
 }
