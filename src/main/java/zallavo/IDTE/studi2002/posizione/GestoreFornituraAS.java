@@ -353,7 +353,7 @@ private StrutturaMultiposizione creaQ() {
 	int indice = fine+1;
 	indice = impostaCampiPosizionali(indice,campi,sezioniTabella);
 	// Fine campi posizionali
-	if(!impostaCampiNonPosizionali(indice,campi,"Q"))
+	if(!impostaCampiNonPosizionali(indice,campi,"Q",fine+LUNGHEZZA_RECORD))
 		return null;
 	Enumeration e = campi.keys();
 	int max = 0;
@@ -398,7 +398,7 @@ private StrutturaMultiposizione creaR() {
 	int indice = fine+1;
 	indice = impostaCampiPosizionali(indice,campi,sezioniTabella);
 	// Fine campi posizionali
-	if(!impostaCampiNonPosizionali(indice,campi,"R"))
+	if(!impostaCampiNonPosizionali(indice,campi,"R",fine+LUNGHEZZA_RECORD))
 		return null;
 	return new StrutturaMultiposizione(chiaveQ,"R", campi);
 }
@@ -456,7 +456,7 @@ private StrutturaMultiposizione creaST() {
 			// All T records write into the same table as the S. Positional values are overwritten,
 			// while a repeated non-positional code gives anomaly 808.
 			indice =impostaCampiPosizionali(indice,campi,sezioniTesta);
-			if(!impostaCampiNonPosizionali(indice,campi,"T"))
+			if(!impostaCampiNonPosizionali(indice,campi,"T",top+(i1+1)*LUNGHEZZA_RECORD))
 				return null;
 			indice = top+(i1+1)*LUNGHEZZA_RECORD;
 		}
@@ -554,11 +554,12 @@ public boolean hasMoreElements() {
  * @param indice int
  * @param campi Hashtable
  * @param tipoRecord String
+ * @param fineRecord int the end of the record being read
  * @return boolean false con messaggio di errore
  */
-private boolean impostaCampiNonPosizionali(int indice, Hashtable campi, String tipoRecord) {
+private boolean impostaCampiNonPosizionali(int indice, Hashtable campi, String tipoRecord, int fineRecord) {
 	// Entries are 17 bytes each: a 6-byte code, uppercased, followed by an 11-byte value, trimmed.
-	while(indice<fine+LUNGHEZZA_RECORD) {
+	while(indice<fineRecord) {
 		String codice = new String(dati,indice,6,StandardCharsets.ISO_8859_1).toUpperCase();
 		// A blank code ends the list.
 		if(codice.trim().length()<=0) {

@@ -36,6 +36,12 @@ class FornituraASTest {
 		v = Fornitura.dichiarazione("150000");
 		v.set(1, Fornitura.r().replace(Fornitura.CF, "VRDLGU75B12F205X"));
 		assertEquals("168315Q 168319Q", anomalie(v), "R of another taxpayer");
+		String[] voci = new String[102];
+		for (int i = 0; i < voci.length; i++)
+			voci[i] = "X" + (10000 + i) + "=1";
+		v = Fornitura.dichiarazione("150000", voci);
+		v.set(3, ((String) v.get(3)).substring(0, 1885) + "X99999     1" + ((String) v.get(3)).substring(1897));
+		assertEquals(103, new FornituraAS(v).getAnomalie().size(), "a T filled to its end: its 103 unknown codes, none from the next record");
 	}
 
 	@Test
