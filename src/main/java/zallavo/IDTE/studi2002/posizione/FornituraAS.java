@@ -88,11 +88,12 @@ public class FornituraAS
 		return path.substring(0, index+1);
 	}
 	/**
-	 * Splits Vector.toString, so the lines keep its '[', ']' and ", " text. StringTokenizer splits
-	 * on each separator character, not on the whole sequence. "E" comes first.
+	 * Splits Vector.toString of the reader's errors, so the lines keep its '[', ']' and ", " text.
+	 * StringTokenizer splits on each separator character, not on the whole sequence. "E" comes
+	 * first.
 	 */
 	private void impostaMessaggi(){
-		StringTokenizer st = new StringTokenizer(messaggio.toString(), System.getProperty("line.separator"));
+		StringTokenizer st = new StringTokenizer(gf.getMessaggioErrore().toString(), System.getProperty("line.separator"));
 		messaggiErrore.addElement("E");
 		String riga = "";
 		while (st.hasMoreTokens()){
@@ -143,9 +144,8 @@ public class FornituraAS
 	}
 	
 	/**
-	 * messaggio is replaced rather than extended for each element, so only the last one processed
-	 * counts. An empty Vector marks a calculable position. When exclusions fail, the previous
-	 * value stays.
+	 * messaggio is extended with the anomalies of each element; an element that is calculable, or
+	 * excluded, adds none.
 	 */
 	public void run()
 	{
@@ -154,21 +154,19 @@ public class FornituraAS
 			StrutturaMultiposizione[] sm = (StrutturaMultiposizione[])( gf.nextElement());
 			if(gf.getMessaggioErrore().size()>0){
 				impostaMessaggi();
-				messaggio = gf.getMessaggioErrore();
+				messaggio.addAll(gf.getMessaggioErrore());
 			}
 			else{
 				Multiposizione multiposizione = new Multiposizione();
 
 					multiposizione.apri(sm);
 					if (multiposizione.getMessaggioErrore().size()>0){
-						messaggio = multiposizione.getMessaggioErrore();
+						messaggio.addAll(multiposizione.getMessaggioErrore());
 					}
 					else{
 						if(multiposizione.controlloEsclusioni()){
-							if(multiposizione.verificaCalcolabilita())
-								messaggio = new Vector();
-							else
-								messaggio = multiposizione.getMessaggioErrore();
+							if(!multiposizione.verificaCalcolabilita())
+								messaggio.addAll(multiposizione.getMessaggioErrore());
 						}
 					}
 				}

@@ -36,6 +36,8 @@ class FornituraASTest {
 		v = Fornitura.dichiarazione("150000");
 		v.set(1, Fornitura.r().replace(Fornitura.CF, "VRDLGU75B12F205X"));
 		assertEquals("168315Q 168319Q", anomalie(v), "R of another taxpayer");
+		assertEquals("[E, [zallavo.IDTE.studi2002.main.Anomalia[tipo= 8315, gravita= 16, campo= ]]]",
+				new FornituraAS(v).getMessaggiErrore().toString(), "the reader's errors, as text");
 		String[] voci = new String[102];
 		for (int i = 0; i < voci.length; i++)
 			voci[i] = "X" + (10000 + i) + "=1";
@@ -60,6 +62,9 @@ class FornituraASTest {
 		v = Fornitura.dichiarazione("6000000");
 		v.set(0, ((String) v.get(0)).replace("     150000", "    6000000"));
 		assertEquals("148308Q", anomalie(v), "revenue over the euro limit");
+		v = Fornitura.dichiarazione("150001");
+		v.addAll(Fornitura.dichiarazione("150000"));
+		assertEquals("148304S", anomalie(v), "the anomalies of an earlier declaration stay");
 		v = Fornitura.dichiarazione("150000");
 		v.set(0, ((String) v.get(0)).replace("M00001          2", "M00001          6"));
 		assertEquals("168016Q 168016Q 168016Q 168016Q", anomalie(v), "more rows than model M holds: those of row 2");
