@@ -122,9 +122,8 @@ public class FornituraAS
 	}
 
 	public static void main(String[] args) {
-		try {
-			File file = new File("d:\\download\\ProgressiviSDiversiDaM.txt");
-			BufferedReader br = new BufferedReader(new FileReader(file));
+		File file = new File("d:\\download\\ProgressiviSDiversiDaM.txt");
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			String s = br.readLine();
 			Vector v = new Vector();
 			while(s != null){
