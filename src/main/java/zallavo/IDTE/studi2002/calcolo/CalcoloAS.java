@@ -250,12 +250,12 @@ public class CalcoloAS  {
    * campoAF + campoN × (share × coefficient) / denominatore. The denominator is the sum of share ×
    * coefficient over all studies, so the parts add up to campoN. Example: shares 0.6/0.4,
    * coefficients 1/2: denominator 1.4, and N 1000 splits into about 428.57 and 571.43. A zero
-   * denominator gives NaN or infinity.
+   * denominator (no study has a share) leaves campoAF as it is.
    */
   private double calcolaCorrettivo(double campoAF, double campoN, double percentualeRicavo, double coefficente, double denominatore){
     double valore = 0;
     
-    valore = campoAF + ((campoN * (percentualeRicavo * coefficente)) / denominatore);
+    valore = campoAF + (denominatore != 0 ? (campoN * (percentualeRicavo * coefficente)) / denominatore : 0);
     
     return valore;
   }

@@ -56,6 +56,12 @@ class CalcoloASTest {
 		v.set(1, Fornitura.r("N00101=7", "N02501=1000", "N02901=300"));
 		assertEquals("5/625/187/150000 3/375/113/90000", correttivi(v, "A00101", "F01001", "F01601", "F01401"));
 		assertNull(marginali);
+		v = Fornitura.dichiarazione("0");
+		v.set(0, ((String) v.get(0)).replace("     150000", "          0").replace("      90000", "          0"));
+		v.set(1, Fornitura.r("N00101=7"));
+		v.set(3, Fornitura.t("52101", "01", "A00101=1"));
+		v.set(5, Fornitura.t("74101", "02"));
+		assertEquals("1 0", correttivi(v, "A00101"), "no revenue to share by: the A fields stay");
 	}
 
 	@Test
