@@ -155,7 +155,7 @@ public boolean apri(StrutturaMultiposizione[] dati) {
 				} else
 					posizioni.addElement(posizione);
 			}
-			return false;
+			return messaggioErrore.size() == 0;
 		}
 		return false;
 	}

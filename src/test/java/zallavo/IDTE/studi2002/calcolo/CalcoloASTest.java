@@ -28,7 +28,7 @@ class CalcoloASTest {
 		gf.hasMoreElements();
 		StrutturaMultiposizione[] sm = (StrutturaMultiposizione[]) gf.nextElement();
 		Multiposizione mp = new Multiposizione();
-		mp.apri(sm);
+		assertTrue(mp.apri(sm));
 		ModelloN n = new ModelloN((ChiaveAnnotazione) sm[1].getChiave());
 		n.leggi(sm[1].getCampi());
 		Hashtable m = sm[0].getCampi();
