@@ -172,9 +172,9 @@ public class CodAttModel extends GericoModel {
 	
     /**
      * Rebuilds the table from the loaded lines on every call, so each call returns a new
-     * Hashtable. Each line must have at least three '*'-separated tokens in the order
-     * code*description*study; fewer throw NoSuchElementException. A repeated code keeps its last
-     * line.
+     * Hashtable. Each line holds '*'-separated tokens in the order code*description*study, after
+     * the tipologia for record U. A line that ends at the description gets study ""; fewer tokens
+     * throw NoSuchElementException. A repeated code keeps its last line.
      */
     public Hashtable getTabellaCodiciNomiDescr() {
 		
@@ -187,9 +187,11 @@ public class CodAttModel extends GericoModel {
 	for(int i = 0; i < cont; i++) {	
 		
 	    st = new StringTokenizer( (String)vettoreRigheGRC.elementAt(i), "*");
+	    if (tipoRecord.compareTo("U") == 0)
+		st.nextToken();
 	    String codiceAttivita = st.nextToken();
 	    String descrizione = st.nextToken();
-	    String codiceStudio = st.nextToken();
+	    String codiceStudio = st.hasMoreTokens() ? st.nextToken() : "";
 			
 	    Vector codiceStudioDescrizione = new Vector(2);
 	    codiceStudioDescrizione.addElement(codiceStudio);

@@ -40,6 +40,7 @@ class ModelliCampiTest {
 		CodAttModel m = new CodAttModel("CodiceAttivita", "Codice attivita'", "U");
 		m.setValore("93021");
 		assertEquals("1", m.getTipologia());
+		assertEquals("Attivita di esempio soggetta ai parametri", m.getDescrizione());
 		assertEquals("012 scarto_confermabile", errore(m, "52101"));
 		assertEquals("020 scarto", errore(m, "9302"));
 		assertEquals("93021", m.getValue());
