@@ -42,11 +42,14 @@ public class ChiaveStudio implements Chiave
   }
   
   /**
-   * This overloads equals(Object) and is not used by hash collections. Text fields are compared
-   * ignoring case, and a null field in this key throws.
+   * Text fields are compared ignoring case, and a null field in this key throws. An object that is
+   * not a ChiaveStudio is never equal.
    */
-  public boolean equals(ChiaveStudio chStudio)
+  public boolean equals(Object o)
   {
+    if (!(o instanceof ChiaveStudio))
+      return(false);
+    ChiaveStudio chStudio = (ChiaveStudio) o;
     if (this.anno == chStudio.getAnno())
     {
       if (this.codiceAttivita.equalsIgnoreCase(chStudio.getCodiceAttivita()))
@@ -129,14 +132,14 @@ public class ChiaveStudio implements Chiave
   }
 
   /**
-   * Hashes the concatenated fields as written, case included. For example, year 2002 and activity
-   * "12345" start the string as "200212345".
+   * Hashes the concatenated fields upper-cased, as equals ignores case. For example, year 2002 and
+   * activity "12345" start the string as "200212345".
    */
   public int hashCode()
   {
     StringBuffer sb = new StringBuffer();
     sb.append(anno).append(codiceAttivita).append(codiceFiscale).append(codiceStudio).append(progressivo);
-    return(sb.toString().hashCode());
+    return(sb.toString().toUpperCase().hashCode());
   }
 
   public void setAnno(int newAnno)

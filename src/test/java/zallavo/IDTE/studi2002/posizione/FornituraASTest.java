@@ -1,7 +1,10 @@
 package zallavo.IDTE.studi2002.posizione;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +39,8 @@ class FornituraASTest {
 		v = Fornitura.dichiarazione("150000");
 		v.set(1, Fornitura.r().replace(Fornitura.CF, "VRDLGU75B12F205X"));
 		assertEquals("168315Q 168319Q", anomalie(v), "R of another taxpayer");
+		assertTrue(new HashSet<>(List.of(new ChiaveStudio(Fornitura.CF, 2002, "52101", "1", "SD07B")))
+				.contains(new ChiaveStudio(Fornitura.CF, 2002, "52101", "1", "sd07b")), "the key of a study, built again");
 		assertEquals("[E, [zallavo.IDTE.studi2002.main.Anomalia[tipo= 8315, gravita= 16, campo= ]]]",
 				new FornituraAS(v).getMessaggiErrore().toString(), "the reader's errors, as text");
 		String[] voci = new String[102];
