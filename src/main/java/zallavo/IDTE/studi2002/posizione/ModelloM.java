@@ -371,6 +371,7 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
         specificheSingoloQ = (Vector)specificheControlliQM.elementAt(indiceQuadro);       
         for (int i = 0; i < specificheSingoloQ.size(); i++) {         
           String[] specificaContr = {(String)specificheSingoloQ.elementAt(i),nomeQuadro + " " + (indiceQuadro + 1)};        
+          gc = null;
           try{
             gc = GericoControllo.getIstanza(specificaContr, campi);
           }
