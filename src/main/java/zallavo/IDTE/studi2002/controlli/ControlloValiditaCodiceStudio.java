@@ -71,10 +71,11 @@ public class ControlloValiditaCodiceStudio extends GericoControllo {
                     }
                 } else if(codiciStudio.containsKey(codice)) {
                     if(codiciStudioMultipli.containsKey(codice)) {
-                        int progressivo = Integer.parseInt(((GericoModel)listaModel.elementAt(1)).getValue());
-                        // A code with multiple studies is accepted only with progressivo 99. A
-                        // non-numeric progressivo throws NumberFormatException.
-                        esito = progressivo == 99;
+                        String progressivo = ((GericoModel)listaModel.elementAt(1)).getValue();
+                        // A code with multiple studies is accepted only with progressivo 99, so a
+                        // blank one fails. Any other non-numeric progressivo throws
+                        // NumberFormatException.
+                        esito = progressivo.trim().length() > 0 && Integer.parseInt(progressivo) == 99;
                         if(!esito) {
                             gravitaErrore = "scarto_confermabile";
                             // Error 324 puts the code as typed, not upper-cased, into the message
