@@ -33,6 +33,9 @@ public class CheckDigit {
 			for(int i=0;i<15;i++){
 				char ciar = cf.getcodfisc().charAt(i);
 				String elem = cf.getcodfisc().substring(i, i + 1);
+				// A character in none of the tables, such as a lowercase letter, makes the code invalid.
+				if(cf.getVectCarPari(elem) < 0 && cf.getVectNumPari(elem) < 0)
+					return false;
 				// Even indexes 0 to 14 use the dispari tables and odd indexes use the pari tables.
 				// The value added is the element's position in that table.
 				int resto = i%2;
