@@ -282,10 +282,9 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
         } else if (specificaCampo[2].equalsIgnoreCase("NQ")) {
           codiceNumeroQM = gm.getCode();
           chiaviCampiNonPosizionali.addElement(codiceNumeroQM);
-          // The maximum panel count is the last "*" token of the whole spec line. For
-          // "…*descr*2*9", that gives 9. If a "#" block follows, the token includes it and
-          // parseInt fails.
-          numeroMaxQuadri = Integer.parseInt(estraiNumMaxQuadri(spec_line));
+          // The maximum panel count is the last "*" token of the spec line before any "#" block.
+          // For "…*descr*2*9", that gives 9.
+          numeroMaxQuadri = Integer.parseInt(estraiNumMaxQuadri(spec_block1));
         }
       }
     }
