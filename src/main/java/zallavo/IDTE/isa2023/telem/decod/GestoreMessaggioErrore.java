@@ -1,5 +1,7 @@
 package zallavo.IDTE.isa2023.telem.decod;
 
+import zallavo.IDTE.isa.CostantiIsaDecoder;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -138,7 +140,7 @@ public class GestoreMessaggioErrore{
 			{
 				// The last try sits outside any catch, so an exception reading this file escapes
 				// the method.
-				messaggioControllo=ottieniCodiceErroreValidazione("8000", null);
+				messaggioControllo=ottieniCodiceErroreValidazione(CostantiIsaDecoder.CODICE_ERRORE_GURU_MEDITATION, null);
 			}
 			
 			if(messaggioControllo!=null)
