@@ -80,7 +80,7 @@ public class ParamsResultUtil{
 			StringBuilder sbFieldKey = new StringBuilder();
 			
 			// rappresenta l'oggetto presente nella posizione fieldIndex
-			String [] fieldsArray = (String [])(String [])lista.get(fieldIndex);
+			String [] fieldsArray = (String [])lista.get(fieldIndex);
 			
 			// inserisco nella parte iniziale dell'oggetto non inserisco il token
 			sbFieldKey.append(fieldsArray[0]);
