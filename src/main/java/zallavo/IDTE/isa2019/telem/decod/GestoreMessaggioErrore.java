@@ -67,9 +67,7 @@ public class GestoreMessaggioErrore {
 		}
 
 		// Separo la riga di messaggio dal numero del record.
-		String tmp = new StringBuffer().append("Record tipo ")
-				.append(tipoRecordAlleagato).toString();
-		messaggi.add(tmp);
+		messaggi.add("Record tipo " + tipoRecordAlleagato);
 
 		// Provo a mettere su una riga di messaggio il codice attività e quello ISA.
 		// Se solo uno dei due è presente non aggiungo il "-".
