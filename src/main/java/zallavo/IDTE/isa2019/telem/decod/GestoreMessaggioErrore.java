@@ -71,17 +71,17 @@ public class GestoreMessaggioErrore {
 
 		// Provo a mettere su una riga di messaggio il codice attività e quello ISA.
 		// Se solo uno dei due è presente non aggiungo il "-".
-		boolean flag = false;
+		boolean isModel = false;
 		StringBuilder sb = new StringBuilder();
-		// Only a non-blank model code sets flag, for the " - "; an activity code alone still makes
+		// Only a non-blank model code sets isModel, for the " - "; an activity code alone still makes
 		// the line.
 		if (codiceModello != null && codiceModello.trim().length() > 0) {
-			flag = true;
+			isModel = true;
 			sb.append("ISA ");
 			sb.append(codiceModello);
 		}
 		if (codiceAttivita != null && codiceAttivita.trim().length() > 0) {
-			if (flag) {
+			if (isModel) {
 				sb.append(" - ");
 			}
 			sb.append("Attivita' ");

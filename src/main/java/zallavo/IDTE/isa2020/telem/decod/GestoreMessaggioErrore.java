@@ -69,17 +69,17 @@ public class GestoreMessaggioErrore {
 
 		// Provo a mettere su una riga di messaggio il codice attività e quello ISA.
 		// Se solo uno dei due è presente non aggiungo il "-".
-		boolean flag = false;
+		boolean isModel = false;
 		StringBuilder sb = new StringBuilder();
-		// flag depends only on the model code and sets the " - "; an activity code without a model
+		// isModel depends only on the model code and sets the " - "; an activity code without a model
 		// code still makes the line.
 		if (codiceModello != null && codiceModello.trim().length() > 0) {
-			flag = true;
+			isModel = true;
 			sb.append("ISA ");
 			sb.append(codiceModello);
 		}
 		if (codiceAttivita != null && codiceAttivita.trim().length() > 0) {
-			if (flag) {
+			if (isModel) {
 				sb.append(" - ");
 			}
 			sb.append("Attivita' ");
