@@ -141,12 +141,12 @@ public class GestoreMessaggioErrore {
 		// del problema che ho riscontrato.
 		messaggi.add("\n");
 
-		String[] arr_str = new String[messaggi.size()];
+		String[] risultato = new String[messaggi.size()];
 		for (int i = 0; i < messaggi.size(); i++) {
-			arr_str[i] = (String) messaggi.get(i);
+			risultato[i] = (String) messaggi.get(i);
 		}
 
-		return arr_str;
+		return risultato;
 	}
 
 	/**
