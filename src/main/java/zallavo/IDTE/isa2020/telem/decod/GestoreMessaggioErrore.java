@@ -148,7 +148,7 @@ public class GestoreMessaggioErrore {
 
 	/**
 	 * Example path: model "XY12" gives
-	 * /zallavo/IDTE/isa2020/telem/decod/resdj/xy12_decoderjar.txt.
+	 * /finanze/IDTE/isa2020/telem/decod/resdj/xy12_decoderjar.txt.
 	 */
 	private static String ottieniMessaggioErrore(String codiceModello,
 			String codiceErrore) throws Exception {
