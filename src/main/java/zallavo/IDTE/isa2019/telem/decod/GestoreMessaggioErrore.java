@@ -195,9 +195,7 @@ public class GestoreMessaggioErrore {
 	private static String cercaMessaggio(String path, String codiceErrore)
 			throws Exception {
 		// Costruisco il bufferized reader per leggere da stream.
-		InputStream isCodErrMsg = (gestoreMessaggioErroreClass != null ? gestoreMessaggioErroreClass
-				: (gestoreMessaggioErroreClass = classForName("zallavo.IDTE.isa2019.telem.decod.GestoreMessaggioErrore")))
-				.getResourceAsStream(path);
+		InputStream isCodErrMsg = GestoreMessaggioErrore.class.getResourceAsStream(path);
 		// A missing resource yields a null stream and this constructor throws
 		// NullPointerException, which the first two lookups swallow. Text is decoded with the
 		// platform default charset.
@@ -253,23 +251,4 @@ public class GestoreMessaggioErrore {
 		}
 	}
 
-	/**
-	 * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError, keeping it as
-	 * cause.
-	 */
-	static Class classForName(String nomeClasse) {
-		try
-		{
-			return Class.forName(nomeClasse);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
-
-	/**
-	 * Filled on the first lookup and reused for all later resource loads.
-	 */
-	static Class gestoreMessaggioErroreClass;
 }

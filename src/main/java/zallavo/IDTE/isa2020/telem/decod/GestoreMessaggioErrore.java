@@ -192,9 +192,7 @@ public class GestoreMessaggioErrore {
 	private static String cercaMessaggio(String path, String codiceErrore)
 			throws Exception {
 		// Costruisco il bufferized reader per leggere da stream.
-		InputStream isCodErrMsg = (gestoreMessaggioErroreClass != null ? gestoreMessaggioErroreClass
-				: (gestoreMessaggioErroreClass = classForName("zallavo.IDTE.isa2020.telem.decod.GestoreMessaggioErrore")))
-				.getResourceAsStream(path);
+		InputStream isCodErrMsg = GestoreMessaggioErrore.class.getResourceAsStream(path);
 		// A missing resource gives a null stream, and this constructor then throws
 		// NullPointerException. Decoding uses the platform default charset.
 		InputStreamReader isReader = new InputStreamReader(isCodErrMsg);
@@ -248,20 +246,4 @@ public class GestoreMessaggioErrore {
 		}
 	}
 
-	static Class classForName(String nomeClasse) {
-		try
-		{
-			return Class.forName(nomeClasse);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// Turns the checked exception into an unchecked error, keeping the cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
-
-	/**
-	 * Set lazily by cercaMessaggio on first use, then reused.
-	 */
-	static Class gestoreMessaggioErroreClass;
 }

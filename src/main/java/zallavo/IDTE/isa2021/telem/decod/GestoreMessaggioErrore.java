@@ -186,9 +186,7 @@ public class GestoreMessaggioErrore {
 	private static String cercaMessaggio(String path, String codiceErrore)
 			throws Exception {
 		// Costruisco il bufferized reader per leggere da stream.
-		InputStream isCodErrMsg = (gestoreMessaggioErroreClass != null ? gestoreMessaggioErroreClass
-				: (gestoreMessaggioErroreClass = classForName("zallavo.IDTE.isa2021.telem.decod.GestoreMessaggioErrore")))
-				.getResourceAsStream(path);
+		InputStream isCodErrMsg = GestoreMessaggioErrore.class.getResourceAsStream(path);
 		// A missing resource gives a null stream, which makes this constructor throw
 		// NullPointerException. Decoding uses the platform default charset.
 		InputStreamReader isReader = new InputStreamReader(isCodErrMsg);
@@ -242,20 +240,4 @@ public class GestoreMessaggioErrore {
 		}
 	}
 
-	static Class classForName(String nomeClasse) {
-		try
-		{
-			return Class.forName(nomeClasse);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// Unchecked wrapper around ClassNotFoundException, keeping it as cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
-
-	/**
-	 * Set on the first lookup and reused afterwards.
-	 */
-	static Class gestoreMessaggioErroreClass;
 }

@@ -195,12 +195,9 @@ public class GestoreMessaggioErrore{
 	
 	private static String cercaMessaggio(String path, String codiceErrore) throws Exception
 	{
-		// la classe viene risolta una sola volta e poi riusata
-		if(gestoreMessaggioErroreClass==null)
-			gestoreMessaggioErroreClass = classForName("zallavo.IDTE.isa2022.telem.decod.GestoreMessaggioErrore");
 		// The leading "/" makes the path absolute on the classpath. A missing resource gives null,
 		// and building the reader then throws.
-		InputStream isCodErrMsg = gestoreMessaggioErroreClass.getResourceAsStream(path);
+		InputStream isCodErrMsg = GestoreMessaggioErrore.class.getResourceAsStream(path);
 		
 		InputStreamReader isReader = new InputStreamReader(isCodErrMsg);
 		BufferedReader reader = new BufferedReader(isReader);
@@ -265,36 +262,5 @@ public class GestoreMessaggioErrore{
 	
 	return "";
 	}
-		
-		static Class gestoreMessaggioErroreClass;
-		
-		static Class classForName(String className)  {
-
-	         try {
-				try {
-					return Class.forName(className);
-
-					 
-				} catch (ClassNotFoundException e) {
-
-					throw new NoClassDefFoundError().initCause(e);
-				}
-			} catch (Throwable failure) {
-				throw rethrow(failure);
-			}
-
-		}
-		
-		/**
-		 * Throws the given Throwable without declaring it. The RuntimeException return type only
-		 * lets callers write throw rethrow(...); it never returns.
-		 */
-		@SuppressWarnings ("unchecked")
-		private static <T extends Throwable> RuntimeException rethrow(
-		        Throwable thrown) throws T {
-		    throw (T) thrown;
-		}
-		
-
 
 }
