@@ -571,12 +571,6 @@ public abstract class Liquidatore extends Modello {
 		String codSel = (BaseTelem.currentSystem == 2) ? AS(5)
 				: "AAAAAAAAAAAAAAAA";
 		String datinconsistenti = "1047";
-		if (AS(16).trim().length() != 0) {
-			AS(16);
-		} else {
-			new StringBuffer(String.valueOf(AS(6))).append(" ").append(AS(7))
-					.toString();
-		}
 		// A supply is rejected when AI(29) exceeds AI(30), when AI(29) is 0 with AI(30) above 0,
 		// or when both are 1. This also marks the whole supply as incorrect through
 		// MainGen.fornituraCorretta.
