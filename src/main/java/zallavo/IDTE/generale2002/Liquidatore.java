@@ -133,8 +133,6 @@ public abstract class Liquidatore extends Modello {
 		String prot3 = "";
 		String prot4 = "";
 		String prot5 = "";
-		String prot6 = "";
-		String prot7 = "";
 		// Lengths are tested on the trimmed value but the pieces are cut from the original, so the
 		// protocol is expected without leading blanks. The 25-character layout is 5+5+3+8+4, e.g.
 		// "12345"+"00001"+"UNI"+"15032002"+"0001".
@@ -366,7 +364,6 @@ public abstract class Liquidatore extends Modello {
 		if (!TIPO_MODELLO.equals("IVA") && !TIPO_MODELLO.equals("77S")) {
 			String arrQuadSF[] = { "SF", "SG", "SH", "SI", "SK", "SL", "SM",
 					"SO", "SP", "SQ", "SR", "ST", "SX" };
-			String codSFTempl = "";
 			if (UniM != 0) {
 				modUP = ((Modello) mod770).getDichiarazione();
 			} else {
@@ -1619,7 +1616,6 @@ public abstract class Liquidatore extends Modello {
 	private int liquidaTRecBTipoFornitore() {
 		int rc = 0;
 		codFiscDichiarante = BS(2).trim();
-		int q14classe = BI(89);
 		boolean flagFiscCaf = false;
 		// AS(5) is the CF from record A. It is compared as an exact trimmed string with the
 		// declarant, the representative (87) and the subject of section 163..168.
