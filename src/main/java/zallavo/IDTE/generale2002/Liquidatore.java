@@ -1833,23 +1833,23 @@ public abstract class Liquidatore extends Modello {
 		if (listaCampi == null) {
 			return rc;
 		}
-		String temp;
+		String rigoColonna;
 		int maxMod;
-		String tempMod;
-		String tempQuadro;
+		String modulo;
+		String quadro;
 		for (String campo : listaCampi) {
 			// Each code is a 2-character quadro plus a 6-character field. For "RA001001", modules
 			// 2..maxMod are searched as "RA001001" + module number, and each hit is reported as
 			// 1052. Codes of any other length are only printed.
 			if (campo.length() == 8) {
-				tempQuadro = campo.substring(0, 2);
-				temp = campo.substring(2, 8);
-				maxMod = dich.maxModuliDaQuadro(tempQuadro);
+				quadro = campo.substring(0, 2);
+				rigoColonna = campo.substring(2, 8);
+				maxMod = dich.maxModuliDaQuadro(quadro);
 				for (int i = 2; i <= maxMod; i++) {
-					tempMod = Util.formNum(8, i);
-					if (dich.esisteCampo(campo + tempMod)) {
+					modulo = Util.formNum(8, i);
+					if (dich.esisteCampo(campo + modulo)) {
 						rc = Diagnostici.DIA(rc, codGravDatiIncoerenti,
-								codFisc, "1052", tempQuadro + temp + tempMod,
+								codFisc, "1052", quadro + rigoColonna + modulo,
 								"", "", "", "");
 					}
 				}
