@@ -1619,12 +1619,12 @@ public abstract class Liquidatore extends Modello {
 		boolean flagFiscCaf = false;
 		// AS(5) is the CF from record A. It is compared as an exact trimmed string with the
 		// declarant, the representative (87) and the subject of section 163..168.
-		String codFiscProvincia = AS(5).trim();
+		String codFiscFornitore = AS(5).trim();
 		String cFRapp = BS(87).trim();
 		String cFSogg = BS(163).trim();
 		boolean esistenzaQ16 = Util.esisteAlmenoUnCampo(recordB, 163, 168);
-		if (codFiscProvincia.equals(codFiscDichiarante)
-				|| codFiscProvincia.equals(cFRapp)) {
+		if (codFiscFornitore.equals(codFiscDichiarante)
+				|| codFiscFornitore.equals(cFRapp)) {
 			flagFiscCaf = true;
 		}
 		// Supplier type 10 needs record A's CF to match the declarant or representative, or
@@ -1645,8 +1645,8 @@ public abstract class Liquidatore extends Modello {
 				rc = Diagnostici.DIA(rc, CODGRAV, codFiscDichiarante, "1305",
 						"XXB02", codFiscDichiarante, "");
 			}
-			if ((!codFiscProvincia.equals(codFiscDichiarante))
-					&& (!codFiscProvincia.equals(cFSogg))) {
+			if ((!codFiscFornitore.equals(codFiscDichiarante))
+					&& (!codFiscFornitore.equals(cFSogg))) {
 				rc = Diagnostici.DIA(rc, CODGRAV, codFiscDichiarante, "1306",
 						"XXB02", "", "");
 			}
