@@ -51,11 +51,6 @@ public abstract class MainUnico extends MainGen {
 	protected boolean flagAnnotazione;
 
 	/**
-	 * Cached lazily by liquidaDichiarazione so the Vector class lookup happens once.
-	 */
-	static Class vectorClass;
-
-	/**
 	 * Riempie le strutture principali
 	 * <p>
 	 * 
@@ -589,16 +584,7 @@ public abstract class MainUnico extends MainGen {
 				// boolean) returning an Integer.
 				Class controlloStudi = Class.forName("zallavo.IDTE.studi2002.main.ModSettore");
 				Class[] cs = new Class[3];
-				Class c = vectorClass;
-				if (c == null) {
-					try {
-						c = Class.forName("java.util.Vector");
-					} catch (ClassNotFoundException ex) {
-						throw new NoClassDefFoundError(ex.getMessage());
-					}
-					vectorClass = c;
-				}
-				cs[0] = c;
+				cs[0] = Vector.class;
 				cs[1] = Boolean.TYPE;
 				cs[2] = Boolean.TYPE;
 				Method met = controlloStudi.getMethod("liquidaRecord", cs);
