@@ -455,11 +455,11 @@ public abstract class MainUnico extends MainGen {
 			if (fl_scrivi) {
 				dcm.getFileDcm().close();
 				dcm.setFileDcm(null);
-				File x = new File(dcm.getNomeDcm());
+				File archivioDcm = new File(dcm.getNomeDcm());
 				// The dcm is kept only if it holds more than two records (2 × 1900) and no fatal
 				// code occurred; otherwise it is deleted.
-				if ((rc < 24) && (x.length() > 3800)) {
-					x = null;
+				if ((rc < 24) && (archivioDcm.length() > 3800)) {
+					archivioDcm = null;
 
 					dcm.setCodiceErrore("");
 					dcm.verificaDcm();
@@ -470,8 +470,8 @@ public abstract class MainUnico extends MainGen {
 						rc = creaNuovoDgn("1008");
 					}
 				} else {
-					x.delete();
-					x = null;
+					archivioDcm.delete();
+					archivioDcm = null;
 				}
 				dcm = null;
 			}
