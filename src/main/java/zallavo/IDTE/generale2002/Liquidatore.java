@@ -1697,47 +1697,47 @@ public abstract class Liquidatore extends Modello {
 		// contaRecord is indexed with the CTR_ constants: 0=B, 1=C, 2=D, 3=E, 7=I, 15..19=Q..U.
 		// UNI and U5x/U6x therefore need an array of at least 20 elements. 77S reads index 4 for
 		// ZD(7).
-		if (ZD(3) != contaRecord[0]) {
+		if (ZD(3) != contaRecord[CTR_B_INDEX]) {
 			rc = Diagnostici.DIA(rc, CODWARNING, codSel, "1018", "XXZ03",
-					ZD(3), contaRecord[0]);
+					ZD(3), contaRecord[CTR_B_INDEX]);
 		}
 		if (TIPO_MODELLO.equals("UNI") || TIPO_MODELLO.equals("U50")
 				|| TIPO_MODELLO.equals("U60") || TIPO_MODELLO.equals("U61")) {
-			if (ZD(4) != contaRecord[1]) {
+			if (ZD(4) != contaRecord[CTR_C_INDEX]) {
 				rc = Diagnostici.DIA(rc, CODWARNING, codSel, "1018", "XXZ04",
-						ZD(4), contaRecord[1]);
+						ZD(4), contaRecord[CTR_C_INDEX]);
 			}
-			if (ZD(5) != contaRecord[2]) {
+			if (ZD(5) != contaRecord[CTR_D_INDEX]) {
 				rc = Diagnostici.DIA(rc, CODWARNING, codSel, "1018", "XXZ05",
-						ZD(5), contaRecord[2]);
+						ZD(5), contaRecord[CTR_D_INDEX]);
 			}
-			if (ZD(6) != contaRecord[3]) {
+			if (ZD(6) != contaRecord[CTR_E_INDEX]) {
 				rc = Diagnostici.DIA(rc, CODWARNING, codSel, "1018", "XXZ06",
-						ZD(6), contaRecord[3]);
+						ZD(6), contaRecord[CTR_E_INDEX]);
 			}
-			if (ZD(7) != contaRecord[7]) {
+			if (ZD(7) != contaRecord[CTR_I_INDEX]) {
 				rc = Diagnostici.DIA(rc, CODWARNING, codSel, "1018", "XXZ07",
-						ZD(7), contaRecord[7]);
+						ZD(7), contaRecord[CTR_I_INDEX]);
 			}
-			if (ZD(8) != contaRecord[15]) {
+			if (ZD(8) != contaRecord[CTR_Q_INDEX]) {
 				rc = Diagnostici.DIA(rc, CODWARNING, codSel, "1018", "XXZ08",
-						ZD(8), contaRecord[15]);
+						ZD(8), contaRecord[CTR_Q_INDEX]);
 			}
-			if (ZD(9) != contaRecord[16]) {
+			if (ZD(9) != contaRecord[CTR_R_INDEX]) {
 				rc = Diagnostici.DIA(rc, CODWARNING, codSel, "1018", "XXZ09",
-						ZD(9), contaRecord[16]);
+						ZD(9), contaRecord[CTR_R_INDEX]);
 			}
-			if (ZD(10) != contaRecord[17]) {
+			if (ZD(10) != contaRecord[CTR_S_INDEX]) {
 				rc = Diagnostici.DIA(rc, CODWARNING, codSel, "1018", "XXZ10",
-						ZD(10), contaRecord[17]);
+						ZD(10), contaRecord[CTR_S_INDEX]);
 			}
-			if (ZD(11) != contaRecord[18]) {
+			if (ZD(11) != contaRecord[CTR_T_INDEX]) {
 				rc = Diagnostici.DIA(rc, CODWARNING, codSel, "1018", "XXZ11",
-						ZD(11), contaRecord[18]);
+						ZD(11), contaRecord[CTR_T_INDEX]);
 			}
-			if (ZD(12) != contaRecord[19]) {
+			if (ZD(12) != contaRecord[CTR_U_INDEX]) {
 				rc = Diagnostici.DIA(rc, CODWARNING, codSel, "1018", "XXZ12",
-						ZD(12), contaRecord[19]);
+						ZD(12), contaRecord[CTR_U_INDEX]);
 			}
 		}
 		if (TIPO_MODELLO.equals("IVA") || TIPO_MODELLO.equals("770")) {

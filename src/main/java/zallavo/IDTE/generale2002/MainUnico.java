@@ -131,18 +131,18 @@ public abstract class MainUnico extends MainGen {
 			dcm.scriviMemoRec();
 
 			// incremento contatori in archivio dcm
-			ctrRecZ[0]++;
+			ctrRecZ[Liquidatore.CTR_B_INDEX]++;
 			// Indexes follow 1 + type - 'C' from elaboraFile (C=1, D=2, E=3, I=7, Q..U=15..19),
 			// the same slots modRecZ writes into the Z record.
-			ctrRecZ[1] += ctrDic[1];
-			ctrRecZ[2] += ctrDic[2];
-			ctrRecZ[3] += ctrDic[3];
-			ctrRecZ[7] += ctrDic[7];
-			ctrRecZ[15] += ctrDic[15];
-			ctrRecZ[16] += ctrDic[16];
-			ctrRecZ[17] += ctrDic[17];
-			ctrRecZ[18] += ctrDic[18];
-			ctrRecZ[19] += ctrDic[19];
+			ctrRecZ[Liquidatore.CTR_C_INDEX] += ctrDic[Liquidatore.CTR_C_INDEX];
+			ctrRecZ[Liquidatore.CTR_D_INDEX] += ctrDic[Liquidatore.CTR_D_INDEX];
+			ctrRecZ[Liquidatore.CTR_E_INDEX] += ctrDic[Liquidatore.CTR_E_INDEX];
+			ctrRecZ[Liquidatore.CTR_I_INDEX] += ctrDic[Liquidatore.CTR_I_INDEX];
+			ctrRecZ[Liquidatore.CTR_Q_INDEX] += ctrDic[Liquidatore.CTR_Q_INDEX];
+			ctrRecZ[Liquidatore.CTR_R_INDEX] += ctrDic[Liquidatore.CTR_R_INDEX];
+			ctrRecZ[Liquidatore.CTR_S_INDEX] += ctrDic[Liquidatore.CTR_S_INDEX];
+			ctrRecZ[Liquidatore.CTR_T_INDEX] += ctrDic[Liquidatore.CTR_T_INDEX];
+			ctrRecZ[Liquidatore.CTR_U_INDEX] += ctrDic[Liquidatore.CTR_U_INDEX];
 		}
 
 		if (fl_scrivi)
@@ -610,16 +610,16 @@ public abstract class MainUnico extends MainGen {
 		// Keeps characters 0-113, replaces 114-203 with ten 9-digit counters (10 × 9 = 90) and
 		// keeps the rest, so the length is unchanged.
 		String newRecZ = rigaString.substring(0, 114);
-		newRecZ += Util.formNum(9, ctrRecZ[0])
-			+ Util.formNum(9, ctrRecZ[1])
-			+ Util.formNum(9, ctrRecZ[2])
-			+ Util.formNum(9, ctrRecZ[3])
-			+ Util.formNum(9, ctrRecZ[7])
-			+ Util.formNum(9, ctrRecZ[15])
-			+ Util.formNum(9, ctrRecZ[16])
-			+ Util.formNum(9, ctrRecZ[17])
-			+ Util.formNum(9, ctrRecZ[18])
-			+ Util.formNum(9, ctrRecZ[19]);
+		newRecZ += Util.formNum(9, ctrRecZ[Liquidatore.CTR_B_INDEX])
+			+ Util.formNum(9, ctrRecZ[Liquidatore.CTR_C_INDEX])
+			+ Util.formNum(9, ctrRecZ[Liquidatore.CTR_D_INDEX])
+			+ Util.formNum(9, ctrRecZ[Liquidatore.CTR_E_INDEX])
+			+ Util.formNum(9, ctrRecZ[Liquidatore.CTR_I_INDEX])
+			+ Util.formNum(9, ctrRecZ[Liquidatore.CTR_Q_INDEX])
+			+ Util.formNum(9, ctrRecZ[Liquidatore.CTR_R_INDEX])
+			+ Util.formNum(9, ctrRecZ[Liquidatore.CTR_S_INDEX])
+			+ Util.formNum(9, ctrRecZ[Liquidatore.CTR_T_INDEX])
+			+ Util.formNum(9, ctrRecZ[Liquidatore.CTR_U_INDEX]);
 		newRecZ += rigaString.substring(204);
 		return newRecZ.getBytes(StandardCharsets.ISO_8859_1);
 	}
