@@ -113,14 +113,6 @@ public abstract class Liquidatore extends Modello   {
         // Callers test each slot against the specific code.
         String[] esiti={"0","0","0","0","0"};
 
-        String annoDh="";
-        String giornoDh="";
-        String annoRiferimentoDh="";
-        String cheqC="";
-        String numRich="";
-        String mesediRich="";
-        String giornoRich="";
-
         // 25-character layout: 0-5 numeric and non-zero, 5-10 numeric and non-zero, 10-13 model
         // code from the list below, 13-21 date ggmmaaaa, 21-25 numeric. Each failure sets esiti[0]
         // to 1070; a later failure does not clear an earlier one.
@@ -237,12 +229,10 @@ public abstract class Liquidatore extends Modello   {
     {
         boolean esito=true;
         String Giulian="";
-        String dAnno="";
         String dGiorno="";
         String dMese="";
 
         String protoTele="";
-        String protoFornitura="";
         int protoTeleDel=0;
         if (protString.trim().length()==17)
         {
@@ -535,12 +525,6 @@ public abstract class Liquidatore extends Modello   {
         // The real supplier tax code is reported only when BaseTelem.currentSystem is 2. Otherwise
         // a fixed placeholder is used.
         String codFisc=(BaseTelem.currentSystem==2)?AS(5):"AAAAAAAAAAAAAAAA";
-        String nominativo;
-
-        if (AS(16).trim().length()!=0)
-          nominativo=AS(16);
-        else
-          nominativo=AS(6)+" "+AS(7);
 
         // Rejects AI(29) greater than AI(30), AI(29)=0 with AI(30) positive, and both equal to 1.
         // Among 0/1 values only (0,0) passes. A rejection also clears the global
@@ -1309,8 +1293,6 @@ public abstract class Liquidatore extends Modello   {
           int esito=0;
 
           codFiscDichiarante=BS(2).trim();
-
-          int uu=BI(101);
 
           String controlloCF=AS(5).trim();
           String controlloCF1=BS(98).trim();
