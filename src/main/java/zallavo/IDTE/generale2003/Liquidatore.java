@@ -118,11 +118,11 @@ public abstract class Liquidatore extends Modello   {
         // to 1070; a later failure does not clear an earlier one.
         if (protString.trim().length()==25)
         {
-          String modelloDh=protString.substring(0,5);
-          String spannetto1=protString.substring(5,10);
-          String dHess=protString.substring(10,13);
-          String mesediDh=protString.substring(13,21);
-          String progrDh=protString.substring(21,25);
+          String prot1=protString.substring(0,5);
+          String prot2=protString.substring(5,10);
+          String prot3=protString.substring(10,13);
+          String prot4=protString.substring(13,21);
+          String prot5=protString.substring(21,25);
 
           // The 25-character form is accepted only for tipoFornitore 8. The 18-character form is
           // accepted only for 7.
@@ -131,68 +131,68 @@ public abstract class Liquidatore extends Modello   {
                 esiti[0]="1070";
 
           }
-          if (!Util.isNumericoAssoluto(modelloDh) || modelloDh.equals("00000"))
+          if (!Util.isNumericoAssoluto(prot1) || prot1.equals("00000"))
                esiti[0]="1070";
-          if (!Util.isNumericoAssoluto(spannetto1) || spannetto1.equals("00000"))
+          if (!Util.isNumericoAssoluto(prot2) || prot2.equals("00000"))
                esiti[0]="1070";
-          if ((!dHess.equals("UNI")) && (!dHess.equals("SCE")) && (!dHess.equals("SCS")) &&
-              (!dHess.equals("IVA")) && (!dHess.equals("730")) && (!dHess.equals("U50")) &&
-              (!dHess.equals("U60")) && (!dHess.equals("U61")) && (!dHess.equals("770")) &&
-              (!dHess.equals("77S")))
+          if ((!prot3.equals("UNI")) && (!prot3.equals("SCE")) && (!prot3.equals("SCS")) &&
+              (!prot3.equals("IVA")) && (!prot3.equals("730")) && (!prot3.equals("U50")) &&
+              (!prot3.equals("U60")) && (!prot3.equals("U61")) && (!prot3.equals("770")) &&
+              (!prot3.equals("77S")))
           {
              esiti[0]="1070";
           }
 
           //controllo protocollo = codice fornitura
-          if (!dHess.equals(Cod_Fornitura.substring(0,3)))
+          if (!prot3.equals(Cod_Fornitura.substring(0,3)))
                 esiti[1]="1071";
           // A code mismatch always sets esiti[1]. It also fails the protocol in esiti[0] unless
           // tipoRepertorioCodice is 1.
-          if (!dHess.equals(Cod_Fornitura.substring(0,3)) && tipoRepertorioCodice!=1)
+          if (!prot3.equals(Cod_Fornitura.substring(0,3)) && tipoRepertorioCodice!=1)
                 esiti[0]="1070";
 
-          if (!Util.isNumericoAssoluto(mesediDh) || !Util.controlloData(mesediDh) || mesediDh.equals("00000000"))
+          if (!Util.isNumericoAssoluto(prot4) || !Util.controlloData(prot4) || prot4.equals("00000000"))
             esiti[0]="1070";
           else
           {
             // The year must fall between currentYear-1 and currentYear+4. With currentYear 2003,
             // years 2002..2007 pass.
-            if (Util.valoreDouble(mesediDh.substring(4,8))!=currentYear &&
-                Util.valoreDouble(mesediDh.substring(4,8))!=currentYear-1 &&
-                Util.valoreDouble(mesediDh.substring(4,8))!=currentYear+1 &&
-                Util.valoreDouble(mesediDh.substring(4,8))!=currentYear+2 &&
-                Util.valoreDouble(mesediDh.substring(4,8))!=currentYear+3 &&
-                Util.valoreDouble(mesediDh.substring(4,8))!=currentYear+4)
+            if (Util.valoreDouble(prot4.substring(4,8))!=currentYear &&
+                Util.valoreDouble(prot4.substring(4,8))!=currentYear-1 &&
+                Util.valoreDouble(prot4.substring(4,8))!=currentYear+1 &&
+                Util.valoreDouble(prot4.substring(4,8))!=currentYear+2 &&
+                Util.valoreDouble(prot4.substring(4,8))!=currentYear+3 &&
+                Util.valoreDouble(prot4.substring(4,8))!=currentYear+4)
               esiti[0]="1070";
           }
-          if (!Util.isNumericoAssoluto(progrDh))
+          if (!Util.isNumericoAssoluto(prot5))
             esiti[0]="1070";
         }
         else if (protString.trim().length()==18)
         {
-          String modelloDh=protString.substring(0,5);
-          String spannetto1= protString.substring(5,10);
-          String mesediDh=protString.substring(10,18);
+          String prot1=protString.substring(0,5);
+          String prot2= protString.substring(5,10);
+          String prot3=protString.substring(10,18);
 
           if (tipoFornitore!=7)
           {
                 esiti[0]="1070";
           }
 
-          if (!Util.isNumericoAssoluto(modelloDh) || modelloDh.equals("00000"))
+          if (!Util.isNumericoAssoluto(prot1) || prot1.equals("00000"))
                esiti[0]="1070";
-          if (!Util.isNumericoAssoluto(spannetto1))
+          if (!Util.isNumericoAssoluto(prot2))
                esiti[0]="1070";
-          if (!Util.isNumericoAssoluto(mesediDh) || !Util.controlloData(mesediDh) || mesediDh.equals("00000000"))
+          if (!Util.isNumericoAssoluto(prot3) || !Util.controlloData(prot3) || prot3.equals("00000000"))
             esiti[0]="1070";
           else
           {
-            if (Util.valoreDouble(mesediDh.substring(4,8))!=currentYear &&
-                Util.valoreDouble(mesediDh.substring(4,8))!=currentYear-1 &&
-                Util.valoreDouble(mesediDh.substring(4,8))!=currentYear+1 &&
-                Util.valoreDouble(mesediDh.substring(4,8))!=currentYear+2 &&
-                Util.valoreDouble(mesediDh.substring(4,8))!=currentYear+3 &&
-                Util.valoreDouble(mesediDh.substring(4,8))!=currentYear+4)
+            if (Util.valoreDouble(prot3.substring(4,8))!=currentYear &&
+                Util.valoreDouble(prot3.substring(4,8))!=currentYear-1 &&
+                Util.valoreDouble(prot3.substring(4,8))!=currentYear+1 &&
+                Util.valoreDouble(prot3.substring(4,8))!=currentYear+2 &&
+                Util.valoreDouble(prot3.substring(4,8))!=currentYear+3 &&
+                Util.valoreDouble(prot3.substring(4,8))!=currentYear+4)
               esiti[0]="1070";
           }
         }
@@ -228,9 +228,9 @@ public abstract class Liquidatore extends Modello   {
     public static boolean controlloProtocolloTelematico(String protString,String numeroProtocollo,String anno)
     {
         boolean esito=true;
-        String Giulian="";
-        String dGiorno="";
-        String dMese="";
+        String prot1="";
+        String prot2="";
+        String prot3="";
 
         String protoTele="";
         int protoTeleDel=0;
@@ -244,18 +244,18 @@ public abstract class Liquidatore extends Modello   {
           {
             protoTele=protString.substring(0,17);
             // data nel formato ggmmaaaa
-            Giulian=protoTele.substring(4,6)+protoTele.substring(2,4)+"20"+protoTele.substring(0,2);
-            dGiorno=protoTele.substring(6,8);
+            prot1=protoTele.substring(4,6)+protoTele.substring(2,4)+"20"+protoTele.substring(0,2);
+            prot2=protoTele.substring(6,8);
 
-            dMese=protoTele.substring(8,10);
-            String ijlp=protoTele.substring(10,12);
-            String progTele=protoTele.substring(12,17);
+            prot3=protoTele.substring(8,10);
+            String prot4=protoTele.substring(10,12);
+            String prot5=protoTele.substring(12,17);
 
             // Rejects an all-zero date and a date whose day and month are both zero for the given
             // year. With anno "2003", a prefix "030000" gives "00002003".
-            if (Util.isNumericoAssoluto(Giulian) && (!Giulian.equals("00000000")) && (!Giulian.equals("0000"+(anno))))
+            if (Util.isNumericoAssoluto(prot1) && (!prot1.equals("00000000")) && (!prot1.equals("0000"+(anno))))
             {
-              if (!Util.controlloData(Giulian))
+              if (!Util.controlloData(prot1))
                 esito=false;
             }
             else
@@ -264,13 +264,13 @@ public abstract class Liquidatore extends Modello   {
             }
             // Upper bounds for the three two-digit groups that follow the date: 47, 59 and 59. The
             // final five digits must be non-zero.
-            if (!Util.isNumericoAssoluto(dGiorno) || Util.valoreDouble(dGiorno)>47)
+            if (!Util.isNumericoAssoluto(prot2) || Util.valoreDouble(prot2)>47)
               esito=false;
-            if (!Util.isNumericoAssoluto(dMese) || Util.valoreDouble(dMese)>59)
+            if (!Util.isNumericoAssoluto(prot3) || Util.valoreDouble(prot3)>59)
               esito=false;
-            if (!Util.isNumericoAssoluto(ijlp) || Util.valoreDouble(ijlp)>(59))
+            if (!Util.isNumericoAssoluto(prot4) || Util.valoreDouble(prot4)>(59))
               esito=false;
-            if (!Util.isNumericoAssoluto(progTele) || Util.valoreDouble(progTele)==0)
+            if (!Util.isNumericoAssoluto(prot5) || Util.valoreDouble(prot5)==0)
               esito=false;
           }
         }
@@ -1141,30 +1141,30 @@ public abstract class Liquidatore extends Modello   {
         {
           if(BS(224).trim().length()!=0)
           {
-            String uu=BS(224).trim();
+            String protTelem=BS(224).trim();
             // B224 is optional for tipoFornitore 7. When present it must follow the same
             // 25-character layout and year window as the bank protocol, with anno 2003.
-            if(uu.length()==25)
+            if(protTelem.length()==25)
             {
-              String gg=uu.substring(0,5);
-              String aa=uu.substring(5,10);
-              String pp=uu.substring(10,13);
-              String dd=uu.substring(13,21);
-              String ll=uu.substring(21,25);
+              String prot1=protTelem.substring(0,5);
+              String prot2=protTelem.substring(5,10);
+              String prot3=protTelem.substring(10,13);
+              String prot4=protTelem.substring(13,21);
+              String prot5=protTelem.substring(21,25);
 
               double anno=2003;
-              if((Util.isNumericoAssoluto(gg) && (!gg.equals("00000"))) && (Util.isNumericoAssoluto(aa) && (!aa.equals("00000")))
-                && (pp.equals("UNI") || pp.equals("SCE")||pp.equals("SCS")||pp.equals("IVA")
-                  ||pp.equals("730")||pp.equals("U50")||pp.equals("U60")||pp.equals("U61")
-                  ||pp.equals("770")||pp.equals("77S"))
-                  &&(Util.isNumericoAssoluto(dd) && Util.controlloData(dd) && (!dd.equals("00000000")))
-                       && Util.isNumericoAssoluto(ll))
+              if((Util.isNumericoAssoluto(prot1) && (!prot1.equals("00000"))) && (Util.isNumericoAssoluto(prot2) && (!prot2.equals("00000")))
+                && (prot3.equals("UNI") || prot3.equals("SCE")||prot3.equals("SCS")||prot3.equals("IVA")
+                  ||prot3.equals("730")||prot3.equals("U50")||prot3.equals("U60")||prot3.equals("U61")
+                  ||prot3.equals("770")||prot3.equals("77S"))
+                  &&(Util.isNumericoAssoluto(prot4) && Util.controlloData(prot4) && (!prot4.equals("00000000")))
+                       && Util.isNumericoAssoluto(prot5))
               {
-                   if(Util.valoreDouble(dd.substring(4,8))!=anno && Util.valoreDouble(dd.substring(4,8))!=anno-1
-                      && Util.valoreDouble(dd.substring(4,8))!=anno+1
-                      && Util.valoreDouble(dd.substring(4,8))!=anno+2
-                      && Util.valoreDouble(dd.substring(4,8))!=anno+3
-                      && Util.valoreDouble(dd.substring(4,8))!=anno+4)
+                   if(Util.valoreDouble(prot4.substring(4,8))!=anno && Util.valoreDouble(prot4.substring(4,8))!=anno-1
+                      && Util.valoreDouble(prot4.substring(4,8))!=anno+1
+                      && Util.valoreDouble(prot4.substring(4,8))!=anno+2
+                      && Util.valoreDouble(prot4.substring(4,8))!=anno+3
+                      && Util.valoreDouble(prot4.substring(4,8))!=anno+4)
                         esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,"1070","XXY24","","");
               }
               else
