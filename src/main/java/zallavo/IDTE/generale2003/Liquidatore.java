@@ -1184,7 +1184,7 @@ public abstract class Liquidatore extends Modello   {
         int esito=0;
 
         codFiscDichiarante=BS(2).trim();
-        String controlloCF=BS(98).trim();
+        String cFRapp=BS(98).trim();
         // rappresentanteCompilato is true when fields 98..99 and 101..108 all pass
         // Util.esistenzaTuttiCampi.
         boolean rappresentanteCompilato=Util.esistenzaTuttiCampi(recordB,98,99,true) && Util.esistenzaTuttiCampi(recordB,101,108,true);
@@ -1193,10 +1193,10 @@ public abstract class Liquidatore extends Modello   {
         // controllare CF del rappresentante
         if(!banchePoste)
         {
-             if(controlloCF.length()==0 )
+             if(cFRapp.length()==0 )
                esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,"1014","XXB98","","");
-             else if(!Util.controlloCF(controlloCF))
-               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,"1013","XXB98",controlloCF,"");
+             else if(!Util.controlloCF(cFRapp))
+               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,"1013","XXB98",cFRapp,"");
 
              if(BS(104).trim().length()==0)
                esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,"1016","XXX04","","");
@@ -1223,13 +1223,13 @@ public abstract class Liquidatore extends Modello   {
 
             if(compilato==0)
             {
-               if(controlloCF.length()==0 )
+               if(cFRapp.length()==0 )
                   esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1014","XXB98","","");
-               else if(!Util.controlloCF(controlloCF))
-                  esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1013","XXB98",controlloCF,"");
+               else if(!Util.controlloCF(cFRapp))
+                  esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1013","XXB98",cFRapp,"");
             }
 
-            if(controlloCF.length()==0 || !Util.controlloCF(controlloCF))
+            if(cFRapp.length()==0 || !Util.controlloCF(cFRapp))
             {
                if(BS(104).trim().length()==0)
                   esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXX04","","");
@@ -1245,7 +1245,7 @@ public abstract class Liquidatore extends Modello   {
                   esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXX08","","");
             }
             // A fully filled block with a valid tax code is still flagged with a 1326 warning.
-            if(compilato!=0 && controlloCF.length()!=0 && Util.controlloCF(controlloCF))
+            if(compilato!=0 && cFRapp.length()!=0 && Util.controlloCF(cFRapp))
                   esito=Diagnostici.DIA(esito,CODWARNING,codFiscDichiarante,"1326","XXB","","");
         }
 
@@ -1294,15 +1294,15 @@ public abstract class Liquidatore extends Modello   {
 
           codFiscDichiarante=BS(2).trim();
 
-          String controlloCF=AS(5).trim();
-          String controlloCF1=BS(98).trim();
-          String controlloCF2=BS(201).trim();
+          String codFiscFornitore=AS(5).trim();
+          String cFRapp=BS(98).trim();
+          String cFSogg=BS(201).trim();
 
           boolean coincide=true;
           boolean esistPI=Util.esisteAlmenoUnCampo(recordB,201,206);
 
           // il codice fiscale del fornitore deve coincidere con quello del dichiarante o del rappresentante
-          if (!controlloCF.equals(codFiscDichiarante) && !controlloCF.equals(controlloCF1))
+          if (!codFiscFornitore.equals(codFiscDichiarante) && !codFiscFornitore.equals(cFRapp))
             coincide=false;
           // Supplier type 10 needs either a coinciding tax code or the intermediary block
           // B201..B206. Types 3 and 5 always need the block.
@@ -1316,7 +1316,7 @@ public abstract class Liquidatore extends Modello   {
             // the declarant or B201.
             if(!Util.isNumericoAssoluto(codFiscDichiarante)||(codFiscDichiarante.length()!=11 ))
               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,"1305","XXB02",codFiscDichiarante,"");
-            if(!controlloCF.equals(codFiscDichiarante) && !controlloCF.equals(controlloCF2))
+            if(!codFiscFornitore.equals(codFiscDichiarante) && !codFiscFornitore.equals(cFSogg))
               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,"1306","XXB02","","");
           }
 
@@ -1325,7 +1325,7 @@ public abstract class Liquidatore extends Modello   {
 
           if(esistPI)
           {
-             if (Util.isNonValorizzato(controlloCF2))
+             if (Util.isNonValorizzato(cFSogg))
                  esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1074","XXY01","","");
              if(tipoFornitore==3 || tipoFornitore==5)
              {
