@@ -13,16 +13,16 @@ public class Vincoli {
         double tot1 = 0;
         // istruzione: codice campo di 8 caratteri seguito da gruppi di operatore + codice campo di 8 caratteri
         for(int i = 8; i+9 <= istruzione.length(); i+=9){
-            String temp = istruzione.substring(i+1,i+9);
-            double qtsa = Util.valoreDouble(dichiar.prendiValoreCampo(temp+occor));
+            String rigcol = istruzione.substring(i+1,i+9);
+            double parz = Util.valoreDouble(dichiar.prendiValoreCampo(rigcol+occor));
             if(istruzione.charAt(i) == '+')
-                tot+=qtsa;
+                tot+=parz;
             if(istruzione.charAt(i) == '-')
-                tot-=qtsa;
+                tot-=parz;
             if(istruzione.charAt(i) == '*')
-                tot*=qtsa;
+                tot*=parz;
             if(istruzione.charAt(i) == '/')
-                tot/=qtsa;                                                                              
+                tot/=parz;                                                                              
         }
         // The cast truncates toward zero (7.9 gives 7, -7.9 gives -7). A division by zero yields
         // an infinite double, which casts to Long.MAX_VALUE.
@@ -35,16 +35,16 @@ public class Vincoli {
         double tot = Util.valoreDouble(dichiar.prendiValoreCampo(istruzione.substring(0,8)+occor));
         double tot1 = 0;
         for(int i = 8; i+9 <= istruzione.length(); i+=9){
-            String temp = istruzione.substring(i+1,i+9);
-            double qtsa = Util.valoreDouble(dichiar.prendiValoreCampo(temp+occor));
+            String rigcol = istruzione.substring(i+1,i+9);
+            double parz = Util.valoreDouble(dichiar.prendiValoreCampo(rigcol+occor));
             if(istruzione.charAt(i) == '+')
-                tot+=qtsa;
+                tot+=parz;
             if(istruzione.charAt(i) == '-')
-                tot-=qtsa;
+                tot-=parz;
             if(istruzione.charAt(i) == '*')
-                tot*=qtsa;
+                tot*=parz;
             if(istruzione.charAt(i) == '/')
-                tot/=qtsa;                                                        
+                tot/=parz;                                                        
         }
         // il risultato non può essere negativo
          if(tot < 0)
@@ -64,64 +64,64 @@ public class Vincoli {
         while(enume.hasMoreElements()){               
             long ris1=0;
             long ris2=0;
-            String pio = (String)enume.nextElement();            
-            // The first character is the instruction type and pio1 is the text inside the
-            // parentheses. For example, "C(AAAAAAAA+BBBBBBBB)" gives pio1 "AAAAAAAA+BBBBBBBB".
-            String pio1 = pio.substring(2,pio.length()-1);
+            String comando = (String)enume.nextElement();            
+            // The first character is the instruction type and vincoli is the text inside the
+            // parentheses. For example, "C(AAAAAAAA+BBBBBBBB)" gives vincoli "AAAAAAAA+BBBBBBBB".
+            String vincoli = comando.substring(2,comando.length()-1);
             
-            switch (pio.charAt(0)){                               
+            switch (comando.charAt(0)){                               
                 // 'E' has no branch of its own and falls through to the 'C' check.
                 case 'E':                    
-                case 'C': ris1= calcola(riga,record,pio1,dichiar);
+                case 'C': ris1= calcola(riga,record,vincoli,dichiar);
                           
                     // record must parse as a long, otherwise NumberFormatException stops the whole
                     // scan.
                     if(ris1-Long.parseLong(record)!=0)
                           ind = "1018";
                         break;
-                case 'D': ris1= calcola2(riga,record,pio1,dichiar);
+                case 'D': ris1= calcola2(riga,record,vincoli,dichiar);
                                            
                     if(ris1-Long.parseLong(record)!=0)
                           ind = "1018";        
                      break;
                  case 'R': if(info == 1){
-                              if(!Util.isInside(record, pio1))
+                              if(!Util.isInside(record, vincoli))
                                   ind = "1012";
                           }
                           // Integer division makes every info from 100 to 199 use the numeric
                           // range check.
                           if(info / 100 == 1 ||  info == 10){
-                             if(!Util.isInside(Long.parseLong(record), pio1))
+                             if(!Util.isInside(Long.parseLong(record), vincoli))
                                 ind = "1012"; 
                           }
                            if(info == 6){                            
-                             if(!Util.isInside(Util.valoreDouble(Util.trimR(record)), pio1))
+                             if(!Util.isInside(Util.valoreDouble(Util.trimR(record)), vincoli))
                                 ind = "1012"; 
                           }                        
                         break;
-                 case '=': ris1= uguale(riga,record,pio1,dichiar);                        
+                 case '=': ris1= uguale(riga,record,vincoli,dichiar);                        
                          if(ris1 != 0)
                               ind = "1084";
                         break;
-                case '>': ris1= maggiore(riga,record,pio1,dichiar);                        
+                case '>': ris1= maggiore(riga,record,vincoli,dichiar);                        
                         if(ris1 != 0)
                               ind = "1080";                             
                         break;                                                
-                case '<': ris1= minore(riga,record,pio1,dichiar);                        
+                case '<': ris1= minore(riga,record,vincoli,dichiar);                        
                         if(ris1 != 0)
                               ind = "1082";                             
                         break;
-                 case '{': ris1= minoreUguale(riga,record,pio1,dichiar);                        
+                 case '{': ris1= minoreUguale(riga,record,vincoli,dichiar);                        
                         if(ris1 != 0)
                               ind = "1083";                             
                         break;
-                case '}': ris1= maggioreUguale(riga,record,pio1,dichiar);                        
+                case '}': ris1= maggioreUguale(riga,record,vincoli,dichiar);                        
                         if(ris1 != 0)
                               ind = "1081";          
                         
                         break;                 
                 case 'N': String ris_neg ="";                         
-                     ris_neg = troncaNegativo(riga,record,pio1,dichiar);     
+                     ris_neg = troncaNegativo(riga,record,vincoli,dichiar);     
                      
                      if(ris_neg.length() != 0){
                          ind = "1018";
@@ -133,7 +133,7 @@ public class Vincoli {
                      break;                     
                 case 'T': String ris_comb ="";
                      
-                     ris_comb = tronca(riga,record,pio1,dichiar);
+                     ris_comb = tronca(riga,record,vincoli,dichiar);
                
                      if(ris_comb.length() != 0){
                          ind = "1018";
@@ -143,7 +143,7 @@ public class Vincoli {
                      break;
                 case 'M': String ris_max ="";
                      
-                     ris_max = troncaMax(riga,record,pio1,dichiar);
+                     ris_max = troncaMax(riga,record,vincoli,dichiar);
                      
                      if(ris_max.length() != 0){
                          ind = "1018";
@@ -161,7 +161,7 @@ public class Vincoli {
                // For comparison errors the row holds riga and the compared field code with its
                // occurrence instead of the record value.
                if((1080 <= tIng.intValue() && tIng.intValue()<= 1084))
-                    ist = ind+Util.formStr(16,riga,'L')+Util.formStr(16,pio1+riga.substring(8,riga.length()),'L')+Util.formStr(16,"",'L');
+                    ist = ind+Util.formStr(16,riga,'L')+Util.formStr(16,vincoli+riga.substring(8,riga.length()),'L')+Util.formStr(16,"",'L');
                else if(ris1 == 0 && ris2 == 0 && !ind.equals("1018"))              
                     ist = ind+Util.formStr(16,record,'L')+Util.formStr(16,"",'L')+Util.formStr(16,"",'L');
                else if(ris2 == 0)
@@ -260,16 +260,16 @@ public class Vincoli {
         // Only '+' and '-' are applied here; '*' and '/' terms are read but leave the total and
         // counters unchanged.
         for(int i = 8; i+9 <= istruzione.length(); i+=9){
-            String temp = istruzione.substring(i+1,i+9);
-            double qtsa = Util.valoreDouble(dichiar.prendiValoreCampo(temp+occor));
+            String rigcol = istruzione.substring(i+1,i+9);
+            double parz = Util.valoreDouble(dichiar.prendiValoreCampo(rigcol+occor));
             if(istruzione.charAt(i) == '+'){
-                tot+=qtsa;
-                if(qtsa > 0)
+                tot+=parz;
+                if(parz > 0)
                     pos++;
             }
             if(istruzione.charAt(i) == '-'){
-                tot-=qtsa;
-                if(qtsa > 0)
+                tot-=parz;
+                if(parz > 0)
                     neg++;         
             }                                                                        
         }
@@ -304,16 +304,16 @@ public class Vincoli {
             pos++;
        
         for(int i = 8; i+9 <= istruzione.length(); i+=9){
-            String temp = istruzione.substring(i+1,i+9);
-            double qtsa = Util.valoreDouble(dichiar.prendiValoreCampo(temp+occor));
+            String rigcol = istruzione.substring(i+1,i+9);
+            double parz = Util.valoreDouble(dichiar.prendiValoreCampo(rigcol+occor));
             if(istruzione.charAt(i) == '+'){
-                tot+=qtsa;
-                if(qtsa > 0)
+                tot+=parz;
+                if(parz > 0)
                     pos++;
             }
             if(istruzione.charAt(i) == '-'){
-                tot-=qtsa;
-                if(qtsa > 0)
+                tot-=parz;
+                if(parz > 0)
                     neg++;         
             }                                                                        
         }
@@ -346,16 +346,16 @@ public class Vincoli {
             pos++;
        
         for(int i = 8; i+9 <= istruzione.length(); i+=9){
-            String temp = istruzione.substring(i+1,i+9);
-            double qtsa = Util.valoreDouble(dichiar.prendiValoreCampo(temp+occor));
+            String rigcol = istruzione.substring(i+1,i+9);
+            double parz = Util.valoreDouble(dichiar.prendiValoreCampo(rigcol+occor));
             if(istruzione.charAt(i) == '+'){
-                tot+=qtsa;
-                if(qtsa > 0)
+                tot+=parz;
+                if(parz > 0)
                     pos++;
             }
             if(istruzione.charAt(i) == '-'){
-                tot-=qtsa;
-                if(qtsa > 0)
+                tot-=parz;
+                if(parz > 0)
                     neg++;         
             }                                                                        
         }
