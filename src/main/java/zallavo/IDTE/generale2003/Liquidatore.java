@@ -332,14 +332,14 @@ public abstract class Liquidatore extends Modello   {
      * Controlla la coerenza tra i flag dei quadri compilati presenti nel record B
      * e i quadri effettivamente presenti nelle dichiarazioni.
      * In caso di errore gestisce i relativi messaggi di errore o di warning
-     * @param modelloUnico Liquidatore del modello IVA
+     * @param iva Liquidatore del modello IVA
      * @param mod770 Liquidatore del mod770
      * @param presenteA valore atteso per il flag B18
      * @param presenteB valore atteso per il flag B19
      * @return int - codice di errore
      */
 
-    private int liquidaQuadriCompilati(zallavo.IDTE.modIVA.ModelloIVA03   modelloUnico,zallavo.IDTE.mod770.Modello77003   mod770,
+    private int liquidaQuadriCompilati(zallavo.IDTE.modIVA.ModelloIVA03   iva,zallavo.IDTE.mod770.Modello77003   mod770,
                                          boolean presenteA,boolean presenteB)
     {
         String quadri[]={};
@@ -351,7 +351,7 @@ public abstract class Liquidatore extends Modello   {
         // Every check below reports against this code, so it is reloaded from B02 here.
         codFiscDichiarante = BS(2).trim();
 
-        if (modelloUnico!=null && mod770!=null)
+        if (iva!=null && mod770!=null)
           uno730=true;
 
 
@@ -458,11 +458,11 @@ public abstract class Liquidatore extends Modello   {
             // case 15: modulo base del modello IVA
             long difGiulAnno=new DataSogei("01012002").getGiulianoAnno() - new DataSogei(BS(79)).getGiulianoAnno();
             int diff=(new Long(difGiulAnno)).intValue();
-            if (BI(15)==1 && TIPO_MODELLO.equals("UNI") && !((Modello)modelloUnico).getDichiarazione().esisteModulo("00000001"))
+            if (BI(15)==1 && TIPO_MODELLO.equals("UNI") && !((Modello)iva).getDichiarazione().esisteModulo("00000001"))
               esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1329","XXB15",BI(15),"");
-            if (BI(15)==1 && modelloUnico!=null && !TIPO_MODELLO.equals("UNI"))
+            if (BI(15)==1 && iva!=null && !TIPO_MODELLO.equals("UNI"))
             {
-              if (!((Modello)modelloUnico).getDichiarazione().esisteModulo("00000001"))
+              if (!((Modello)iva).getDichiarazione().esisteModulo("00000001"))
                 esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1329","XXB15",BI(15),"");
               else if ((BL(79)!=0 && !BS(79).equals("31122002")) || (BL(78)!=0 && diff>0)
                                   || BI(101)==3 || BI(101)==4)
@@ -502,7 +502,7 @@ public abstract class Liquidatore extends Modello   {
             else if(dich.esisteQuadro("AC") && BI(20)!=1)
                 esito=Diagnostici.DIA(esito,CODWARNING,codFiscDichiarante,"1019","XXB20",BI(20),1.0);
 
-            if(BI(21)==1 &&!modelloUnico.getDichiarazione().esisteQuadro("VO"))
+            if(BI(21)==1 &&!iva.getDichiarazione().esisteQuadro("VO"))
                 esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1329","XXB21",BI(21),"");
             // B15 and B21 set together give a 1501 warning.
             if(BI(15)==1 && BI(21)==1 )
@@ -543,7 +543,7 @@ public abstract class Liquidatore extends Modello   {
         return liquidaTRecB(null,null,false,false);
     }
 
-    public int liquidaTRecB(zallavo.IDTE.modIVA.ModelloIVA03   modelloUnico,zallavo.IDTE.mod770.Modello77003   mod770,
+    public int liquidaTRecB(zallavo.IDTE.modIVA.ModelloIVA03   iva,zallavo.IDTE.mod770.Modello77003   mod770,
                               boolean presenteA,boolean presenteB)
     {
         int esito=0;
@@ -554,16 +554,16 @@ public abstract class Liquidatore extends Modello   {
 
         codFiscDichiarante = BS(2).trim();
 
-        if (modelloUnico!=null && mod770!=null)
+        if (iva!=null && mod770!=null)
         {
-          modelloUnico.tipo_ModUnico=TIPO_MODELLO;
+          iva.tipo_ModUnico=TIPO_MODELLO;
         }
-        if (TIPO_MODELLO.equals("UNI") && modelloUnico!=null)
+        if (TIPO_MODELLO.equals("UNI") && iva!=null)
         {
           if (Util.isNumericoAssoluto(BS(28).trim()))
-            modelloUnico.part_Iva=BS(28);
+            iva.part_Iva=BS(28);
           else
-            modelloUnico.part_Iva="00000000000";
+            iva.part_Iva="00000000000";
         }
 
         esc=Util.aggRc(esito,liquidaTRecBProtocollo());
@@ -601,7 +601,7 @@ public abstract class Liquidatore extends Modello   {
 
             // CONTROLLO DATI ANAGRAFICI
             if (!TIPO_MODELLO.equals("UNI") || BL(101)!=2)
-              esc=Util.aggRc(esc,liquidaTRecBAnagrafica(modelloUnico,mod770));
+              esc=Util.aggRc(esc,liquidaTRecBAnagrafica(iva,mod770));
 
             // CONTROLLO DATI SOCIETA'
             if (!TIPO_MODELLO.equals("UNI") && !TIPO_MODELLO.equals("IVA"))
@@ -625,7 +625,7 @@ public abstract class Liquidatore extends Modello   {
             esc=Diagnostici.DIA(esc,codGravDatiIncoerenti,codFiscDichiarante,"1016","XXX86","","");
 
           // consistenza quadri compilati
-          esc=Util.aggRc(esc,liquidaQuadriCompilati(modelloUnico,mod770,presenteA,presenteB));
+          esc=Util.aggRc(esc,liquidaQuadriCompilati(iva,mod770,presenteA,presenteB));
 
           if( BI(210)==1 && BS(208).trim().length()==0)
             esc=Diagnostici.DIA(esc,CODWARNING,codFiscDichiarante,"1014","XXY08","","");
@@ -725,7 +725,7 @@ public abstract class Liquidatore extends Modello   {
      * @return int - codice di errore
      */
 
-    private int liquidaTRecBAnagrafica(zallavo.IDTE.modIVA.ModelloIVA03   modelloUnico,zallavo.IDTE.mod770.Modello77003   mod770)
+    private int liquidaTRecBAnagrafica(zallavo.IDTE.modIVA.ModelloIVA03   iva,zallavo.IDTE.mod770.Modello77003   mod770)
     {
         int esito=0;
 
@@ -747,10 +747,10 @@ public abstract class Liquidatore extends Modello   {
         {
           // Outside IVA/770/77S, B28 is checked only when the IVA model has base module 00000001
           // and flag B15 is set.
-          if (modelloUnico!=null && ((Modello)modelloUnico).getDichiarazione().esisteModulo("00000001") && BI(15)==1)
+          if (iva!=null && ((Modello)iva).getDichiarazione().esisteModulo("00000001") && BI(15)==1)
             if(BL(28)==0)
               esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1096","XXB28",BS(28),"");
-          if (modelloUnico!=null && ((Modello)modelloUnico).getDichiarazione().esisteModulo("00000001") && BI(15)==1)
+          if (iva!=null && ((Modello)iva).getDichiarazione().esisteModulo("00000001") && BI(15)==1)
             if( BL(28)!=0 && !Util.controlloPI(BS(28)))
               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,"1096","XXB28",BS(28),"");
         }
