@@ -357,7 +357,7 @@ public abstract class Liquidatore extends Modello {
 		Dichiarazione modUP = null;
 		int UniM = 0;
 		// UniM is 1 only when both iva and mod770 are given. Inside the UniM block below, the
-		// casts of iva and mod770 therefore operate on non-null objects.
+		// uses of iva and mod770 therefore operate on non-null objects.
 		if (iva != null && mod770 != null) {
 			UniM = 1;
 		}
@@ -365,7 +365,7 @@ public abstract class Liquidatore extends Modello {
 			String arrQuadSF[] = { "SF", "SG", "SH", "SI", "SK", "SL", "SM",
 					"SO", "SP", "SQ", "SR", "ST", "SX" };
 			if (UniM != 0) {
-				modUP = ((Modello) mod770).getDichiarazione();
+				modUP = mod770.getDichiarazione();
 			} else {
 				if (TIPO_MODELLO.equals("770")) {
 					modUP = getDichiarazione();
@@ -465,7 +465,7 @@ public abstract class Liquidatore extends Modello {
 					- giulFine.getGiulianoAnno();
 			diff = new Long(diff).intValue();
 			if (BI(15) == 1 && TIPO_MODELLO.equals("UNI")
-					&& !((Modello) iva).getDichiarazione().esisteModulo(
+					&& !iva.getDichiarazione().esisteModulo(
 							"00000001")) {
 				aggiornaFlagsTelem(1, 2);
 				rc = Diagnostici.DIA(rc, codGravDatiIncoerenti,
@@ -474,7 +474,7 @@ public abstract class Liquidatore extends Modello {
 			// Here iva is non-null (UniM requires it), so this branch runs for every non-UNI type
 			// with BI(15) set.
 			if (BI(15) == 1 && iva != null && !TIPO_MODELLO.equals("UNI")) {
-				if (!((Modello) iva).getDichiarazione().esisteModulo("00000001")) {
+				if (!iva.getDichiarazione().esisteModulo("00000001")) {
 					aggiornaFlagsTelem(1, 2);
 					rc = Diagnostici.DIA(rc, codGravDatiIncoerenti,
 							codFiscDichiarante, "1329", "XXB15", BI(15), "");
@@ -486,14 +486,14 @@ public abstract class Liquidatore extends Modello {
 				}
 			}
 			if (BI(16) == 1 && mod770 != null
-					&& !((Modello) mod770).getDichiarazione().esisteModulo(
+					&& !mod770.getDichiarazione().esisteModulo(
 							"00000001")) {
 				aggiornaFlagsTelem(1, 2);
 				rc = Diagnostici.DIA(rc, codGravDatiIncoerenti,
 						codFiscDichiarante, "1329", "XXB16", BI(16), "");
 			} else {
 				if (mod770 != null
-						&& ((Modello) mod770).getDichiarazione().esisteModulo(
+						&& mod770.getDichiarazione().esisteModulo(
 								"00000001") && BI(16) != 1) {
 					rc = Diagnostici.DIA(rc, CODWARNING, codFiscDichiarante,
 							"1019", "XXB16", BI(16), 1.0);
@@ -542,7 +542,7 @@ public abstract class Liquidatore extends Modello {
 							"1019", "XXB21", BI(21), 1.0);
 				}
 			}
-			if (BI(22) == 1 && !((Modello) iva).getDichiarazione()
+			if (BI(22) == 1 && !iva.getDichiarazione()
 					.esisteQuadro("VO")) {
 				aggiornaFlagsTelem(1, 2);
 				rc = Diagnostici.DIA(rc, codGravDatiIncoerenti,
@@ -847,7 +847,7 @@ public abstract class Liquidatore extends Modello {
 			// Outside IVA/770/77S, the VAT number 27 is required and checked only when the IVA
 			// module 00000001 exists and flag 15 is set.
 			if (iva != null
-					&& ((Modello) iva).getDichiarazione().esisteModulo(
+					&& iva.getDichiarazione().esisteModulo(
 							"00000001") && BI(15) == 1) {
 				if (BL(27) == 0)
 					rc = Diagnostici.DIA(rc, codGravDatiIncoerenti,
@@ -855,7 +855,7 @@ public abstract class Liquidatore extends Modello {
 							BS(27), "");
 			}
 			if (iva != null
-					&& ((Modello) iva).getDichiarazione().esisteModulo(
+					&& iva.getDichiarazione().esisteModulo(
 							"00000001") && BI(15) == 1) {
 				if (BL(27) != 0 && !(Util.controlloPI(BS(27)))) {
 					rc = Diagnostici.DIA(rc, CODGRAV,
