@@ -364,7 +364,7 @@ public abstract class Liquidatore extends Modello   {
           String[] quadri770={"SF", "SG", "SH", "SI", "SK", "SL", "SM", "SO", "SP", "SQ", "SR", "ST", "SX"};
           quadri=quadri770;
           if (uno730)
-            dichMod=((Modello)mod770).getDichiarazione();
+            dichMod=mod770.getDichiarazione();
           else if (TIPO_MODELLO.equals("770"))
             dichMod=getDichiarazione();
           // The flag-versus-quadro comparison runs only when AI(29) and AI(30) are both 0, or when
@@ -458,11 +458,11 @@ public abstract class Liquidatore extends Modello   {
             // case 15: modulo base del modello IVA
             long difGiulAnno=new DataSogei("01012002").getGiulianoAnno() - new DataSogei(BS(79)).getGiulianoAnno();
             int diff=(new Long(difGiulAnno)).intValue();
-            if (BI(15)==1 && TIPO_MODELLO.equals("UNI") && !((Modello)iva).getDichiarazione().esisteModulo("00000001"))
+            if (BI(15)==1 && TIPO_MODELLO.equals("UNI") && !iva.getDichiarazione().esisteModulo("00000001"))
               esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1329","XXB15",BI(15),"");
             if (BI(15)==1 && iva!=null && !TIPO_MODELLO.equals("UNI"))
             {
-              if (!((Modello)iva).getDichiarazione().esisteModulo("00000001"))
+              if (!iva.getDichiarazione().esisteModulo("00000001"))
                 esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1329","XXB15",BI(15),"");
               else if ((BL(79)!=0 && !BS(79).equals("31122002")) || (BL(78)!=0 && diff>0)
                                   || BI(101)==3 || BI(101)==4)
@@ -470,9 +470,9 @@ public abstract class Liquidatore extends Modello   {
             }
 
             // case 16: modulo base del mod770
-            if(BI(16)==1 && mod770!=null && !((Modello)mod770).getDichiarazione().esisteModulo("00000001"))
+            if(BI(16)==1 && mod770!=null && !mod770.getDichiarazione().esisteModulo("00000001"))
                 esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1329","XXB16",BI(16),"");
-            else if(mod770!=null && ((Modello)mod770).getDichiarazione().esisteModulo("00000001") && BI(16)!=1)
+            else if(mod770!=null && mod770.getDichiarazione().esisteModulo("00000001") && BI(16)!=1)
                 esito=Diagnostici.DIA(esito,CODWARNING,codFiscDichiarante,"1019","XXB16",BI(16),1.0);
 
             if(TIPO_MODELLO.equals("UNI")||TIPO_MODELLO.equals("U50")||TIPO_MODELLO.equals("U61"))
@@ -747,10 +747,10 @@ public abstract class Liquidatore extends Modello   {
         {
           // Outside IVA/770/77S, B28 is checked only when the IVA model has base module 00000001
           // and flag B15 is set.
-          if (iva!=null && ((Modello)iva).getDichiarazione().esisteModulo("00000001") && BI(15)==1)
+          if (iva!=null && iva.getDichiarazione().esisteModulo("00000001") && BI(15)==1)
             if(BL(28)==0)
               esito=Diagnostici.DIA(esito,codGravDatiIncoerenti,codFiscDichiarante,"1096","XXB28",BS(28),"");
-          if (iva!=null && ((Modello)iva).getDichiarazione().esisteModulo("00000001") && BI(15)==1)
+          if (iva!=null && iva.getDichiarazione().esisteModulo("00000001") && BI(15)==1)
             if( BL(28)!=0 && !Util.controlloPI(BS(28)))
               esito=Diagnostici.DIA(esito,CODGRAV,codFiscDichiarante,"1096","XXB28",BS(28),"");
         }
