@@ -1358,29 +1358,29 @@ public abstract class Liquidatore extends Modello   {
         String codiceFiscale="ZZZZZZZZZZZZZZZZ";
         // Each counter in the Z record is compared with the value counted while reading. A
         // mismatch is only a warning. For the UNI family, ctrRec must have at least 20 slots.
-        if (ZD(3)!=ctrRec[0])
-            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ03",ZD(3),ctrRec[0]);
+        if (ZD(3)!=ctrRec[CTR_B_INDEX])
+            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ03",ZD(3),ctrRec[CTR_B_INDEX]);
 
         if(TIPO_MODELLO.equals("UNI")|| TIPO_MODELLO.equals("U50")|| TIPO_MODELLO.equals("U60")|| TIPO_MODELLO.equals("U61"))
         {
-          if(ZD(4)!=ctrRec[1])
-            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ04",ZD(4),ctrRec[1]);
-          if(ZD(5)!=ctrRec[2])
-            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ05",ZD(5),ctrRec[2]);
-          if(ZD(6)!=ctrRec[3] )
-            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ06",ZD(6),ctrRec[3]);
-          if(ZD(7)!=ctrRec[7])
-            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ07",ZD(7),ctrRec[7]);
-          if(ZD(8)!=ctrRec[15] )
-            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ08",ZD(8),ctrRec[15]);
-          if(ZD(9)!=ctrRec[16] )
-            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ09",ZD(9),ctrRec[16]);
-          if(ZD(10)!=ctrRec[17] )
-            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ10",ZD(10),ctrRec[17]);
-          if(ZD(11)!=ctrRec[18] )
-            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ11",ZD(11),ctrRec[18]);
-          if(ZD(12)!=ctrRec[19] )
-            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ12",ZD(12),ctrRec[19]);
+          if(ZD(4)!=ctrRec[CTR_C_INDEX])
+            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ04",ZD(4),ctrRec[CTR_C_INDEX]);
+          if(ZD(5)!=ctrRec[CTR_D_INDEX])
+            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ05",ZD(5),ctrRec[CTR_D_INDEX]);
+          if(ZD(6)!=ctrRec[CTR_E_INDEX] )
+            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ06",ZD(6),ctrRec[CTR_E_INDEX]);
+          if(ZD(7)!=ctrRec[CTR_I_INDEX])
+            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ07",ZD(7),ctrRec[CTR_I_INDEX]);
+          if(ZD(8)!=ctrRec[CTR_Q_INDEX] )
+            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ08",ZD(8),ctrRec[CTR_Q_INDEX]);
+          if(ZD(9)!=ctrRec[CTR_R_INDEX] )
+            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ09",ZD(9),ctrRec[CTR_R_INDEX]);
+          if(ZD(10)!=ctrRec[CTR_S_INDEX] )
+            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ10",ZD(10),ctrRec[CTR_S_INDEX]);
+          if(ZD(11)!=ctrRec[CTR_T_INDEX] )
+            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ11",ZD(11),ctrRec[CTR_T_INDEX]);
+          if(ZD(12)!=ctrRec[CTR_U_INDEX] )
+            esito=Diagnostici.DIA(esito,CODWARNING,codiceFiscale,"1018","XXZ12",ZD(12),ctrRec[CTR_U_INDEX]);
         }
 
         // IVA and 770 compare only the total and Z04.
