@@ -10,7 +10,6 @@ public class Vincoli {
         // every field code looked up.
         String occor = riga.substring(8,riga.length());
         double tot = Util.valoreDouble(dichiar.prendiValoreCampo(istruzione.substring(0,8)+occor));
-        double tot1 = 0;
         // istruzione: codice campo di 8 caratteri seguito da gruppi di operatore + codice campo di 8 caratteri
         for(int i = 8; i+9 <= istruzione.length(); i+=9){
             String rigcol = istruzione.substring(i+1,i+9);
@@ -33,7 +32,6 @@ public class Vincoli {
     public long calcola2(String riga, String record, String istruzione, Dichiarazione dichiar){
         String occor = riga.substring(8,riga.length());
         double tot = Util.valoreDouble(dichiar.prendiValoreCampo(istruzione.substring(0,8)+occor));
-        double tot1 = 0;
         for(int i = 8; i+9 <= istruzione.length(); i+=9){
             String rigcol = istruzione.substring(i+1,i+9);
             double parz = Util.valoreDouble(dichiar.prendiValoreCampo(rigcol+occor));
@@ -250,7 +248,6 @@ public class Vincoli {
     public String troncaNegativo(String riga, String record, String istruzione, Dichiarazione dichiar){
         long neg =0 ;
         long pos=0 ;
-        double tot2 = 0;
         String occor = riga.substring(8,riga.length());
         double tot = Util.valoreDouble(dichiar.prendiValoreCampo(istruzione.substring(0,8)+occor));
        
@@ -296,7 +293,6 @@ public class Vincoli {
     public String troncaMax(String riga, String record, String istruzione, Dichiarazione dichiar){
         long neg=0 ;
         long pos=0 ;
-        double tot2 = 0;
         String occor = riga.substring(8,riga.length());
         double tot = Util.valoreDouble(dichiar.prendiValoreCampo(istruzione.substring(0,8)+occor));
        
@@ -338,7 +334,6 @@ public class Vincoli {
     public String tronca(String riga, String record, String istruzione, Dichiarazione dichiar){
         long neg =0 ;
         long pos=0 ;
-        double tot2 = 0;
         String occor = riga.substring(8,riga.length());
         double tot = Util.valoreDouble(dichiar.prendiValoreCampo(istruzione.substring(0,8)+occor));
        
