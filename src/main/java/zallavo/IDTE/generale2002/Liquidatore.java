@@ -81,13 +81,13 @@ public abstract class Liquidatore extends Modello {
 		this.dich = dich;
 
 		// tipo modello e anno ricavati dal nome della classe
-		String NOMECLASSE = getClass().getName();
+		String nomeClasse = getClass().getName();
 		// The model type and year come from the last five characters of the runtime class name.
 		// For a subclass ending in "UNI02", TIPO_MODELLO is "UNI" and ANNO is "02". Every
 		// TIPO_MODELLO test below depends on this naming rule.
-		TIPO_MODELLO = NOMECLASSE.substring(NOMECLASSE.length() - 5, NOMECLASSE
+		TIPO_MODELLO = nomeClasse.substring(nomeClasse.length() - 5, nomeClasse
 				.length() - 2);
-		ANNO = NOMECLASSE.substring(NOMECLASSE.length() - 2);
+		ANNO = nomeClasse.substring(nomeClasse.length() - 2);
 		System.out.println("Sono nel costruttore di Liquidatore p:1");
 	}
 
