@@ -17,8 +17,8 @@ public class ProgressivoStudioModel extends NumericModel
     this.minValue = minValue;
     this.maxValue = maxValue;
     
-    // The default can only be set after super() returns, so line 419 applies it again. During
-    // super() it was still 0.
+    // The default can only be set after super() returns, so setValorePredefinito below applies
+    // it again. During super() it was still 0.
     valorePredefinito = minValue;
     
     this.setValorePredefinito();

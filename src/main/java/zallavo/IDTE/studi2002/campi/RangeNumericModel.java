@@ -16,7 +16,7 @@ public class RangeNumericModel extends NumericModel
     super(code, errorDescription, length);
     this.minValue = minValue;
     this.maxValue = maxValue;
-    // The default is the lower bound. This line must follow line 630.
+    // The default is the lower bound. This line must follow the assignment of minValue.
     valorePredefinito = minValue;
     this.setValorePredefinito();
   }
