@@ -409,7 +409,7 @@ public class CodFiscModel extends GericoModel {
 	if (getCode().equalsIgnoreCase("CodiceFiscaleCAF")) {
 	  if (valore.length() != 0) {
 	    if (numeri(valore.substring(0,1))) {
-	      valore = MetodiUtili.formattaStringa(valore,11,0,'0');
+	      valore = MetodiUtili.formattaStringa(valore,11,MetodiUtili.SINISTRA,'0');
 	    }
 	  }
 	}
@@ -435,7 +435,7 @@ public class CodFiscModel extends GericoModel {
 	                gravitaErrore = "scarto";  
 					// The zero-padded value is stored before the exception, so the field changes
 					// even though the input is rejected.
-					this.valore = MetodiUtili.formattaStringa(valore,11,0,'0');
+					this.valore = MetodiUtili.formattaStringa(valore,11,MetodiUtili.SINISTRA,'0');
 		    		throw new ControlloFormaleException(valore);
 			}
 	       } else if (lettere(primoCar)) {
