@@ -28,7 +28,6 @@ public class CodFiscModel extends GericoModel {
 	omoCodice = true;
 	omoCodiceImpostato = false;
 	isCodFisc = false;
-	String codice = "";
 	nuovo = true;
 	modelloDich = 0;
 	setValorePredefinito(); 
@@ -168,7 +167,6 @@ public class CodFiscModel extends GericoModel {
 	    if (lunghezza > 11)
 		return false;
 	    for (int ix = 1; ix <= lunghezza; ix++) {
-		int offset = ix;
 		String ch = testo.substring(ix - 1, ix);
 		if (numeri(ch) == false) {
 		    esito = false;

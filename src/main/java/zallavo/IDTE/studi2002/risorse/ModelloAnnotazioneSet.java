@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.util.Hashtable;
-import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -96,7 +95,6 @@ public class ModelloAnnotazioneSet {
    * @return beanMultipli contentente i bean del multiplo
    */
   private Vector creaBeanMultipli(Vector beanMultipli, int numeroQuadri, String multiplo){
-    int lunghezzaCicli = beanMultipli.size();
     String [] bean = new String[3];
     // This is (numeroQuadri - 1) copies of every bean. Example: 2 beans and 3 quadri give 4
     // copies. With numeroQuadri 0 or 1 the loop does not run.
@@ -163,7 +161,6 @@ public class ModelloAnnotazioneSet {
     String riga = null;
     Hashtable infomodel = null;
     try{
-      Properties properties = new Properties();
       InputStream is = getClass().getResourceAsStream(f);
       if (is == null)
         throw new FileNotFoundException(f);
@@ -454,7 +451,6 @@ public class ModelloAnnotazioneSet {
       errori.addElement("Base informativa danneggiata");  
       return false;
     }
-    vettoreMultipli.size();
     // Copies are built once, after the whole file, from the last NQ count read. They go only into
     // vettoreMultipli, never into model. The N repetition is applied to model afterwards.
     vettoreMultipli = this.creaBeanMultipli(vettoreMultipli,numeroQuadri,quadroMultiplo);

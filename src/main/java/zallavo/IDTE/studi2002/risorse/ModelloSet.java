@@ -435,7 +435,6 @@ public class ModelloSet {
     } finally {
     lettore.close();
     }
-    vettoreMultipli.size();
     // Copies use the last NQ count read and go only into vettoreMultipli.
     vettoreMultipli = this.creaBeanMultipli(vettoreMultipli,numeroQuadri,quadroMultiplo);
     return true; 
