@@ -449,9 +449,9 @@ public class ModelloSet {
    testa.removeAllElements();
    BufferedReader br = null;
    // "S" reads testa.ger and "U" reads testa_parametri.ger. Any other value leaves br null.
-   if (tipoRecord.equals("S"))
+   if (tipoRecord.equals(RECORD_S))
       br = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream("testa.ger")));
-      if (tipoRecord.equals("U"))
+      if (tipoRecord.equals(RECORD_U))
          br = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream("testa_parametri.ger")));
    StringTokenizer st = null;
    String bean = null;
