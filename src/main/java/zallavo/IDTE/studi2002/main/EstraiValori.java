@@ -308,10 +308,10 @@ public class EstraiValori {
 						//
 						specifichePos.removeAllElements();
 						//
-						leggiRisorse.leggiTesta(specifichePos, "testa.ger");
+						leggiRisorse.leggiTesta(specifichePos, LeggiRisorse.FILE_TESTA_STUDI);
 						// Specs are reloaded only when the study or the record type changes, so
 						// consecutive S records of one study reuse the loaded table.
-						leggiRisorse.leggiTabella(specifichePos, codiceStudio + ".ger", false);						
+						leggiRisorse.leggiTabella(specifichePos, codiceStudio + LeggiRisorse.EXT, false);						
 					}
 					//
 					codiceStudio_old = codiceStudio;
@@ -340,7 +340,7 @@ public class EstraiValori {
 						specifichePos.removeAllElements();
 						//
 						
-						leggiRisorse.leggiTesta(specifichePos, "testa.ger");
+						leggiRisorse.leggiTesta(specifichePos, LeggiRisorse.FILE_TESTA_STUDI);
 					}
 					// Clearing the previous study forces the next S record to reload its table,
 					// even when the study repeats.
@@ -369,8 +369,8 @@ public class EstraiValori {
 						//
 						specifichePos.removeAllElements();
 						//
-						leggiRisorse.leggiTesta(specifichePos, "testa_parametri.ger");
-						leggiRisorse.leggiTabella(specifichePos, "parametri.ger", false);						
+						leggiRisorse.leggiTesta(specifichePos, LeggiRisorse.FILE_TESTA_PARAMETRI);
+						leggiRisorse.leggiTabella(specifichePos, LeggiRisorse.FILE_TABELLA_PAR, false);						
 					}
 					//
 					codiceStudio_old = "";
@@ -397,8 +397,8 @@ public class EstraiValori {
 						//
 						specifichePos.removeAllElements();
 						//
-						leggiRisorse.leggiTesta(specifichePos, "testam.ger");
-						leggiRisorse.leggiTabella(specifichePos, "annosepam.ger", false);						
+						leggiRisorse.leggiTesta(specifichePos, LeggiRisorse.FILE_TESTA_AS_M);
+						leggiRisorse.leggiTabella(specifichePos, LeggiRisorse.FILE_TABELLA_AS_M, false);						
 						
 					}
 					//
@@ -422,8 +422,8 @@ public class EstraiValori {
 						//
 						specifichePos.removeAllElements();
 						//
-						leggiRisorse.leggiTesta(specifichePos, "testan.ger");
-						leggiRisorse.leggiTabella(specifichePos, "annosepan.ger", true);						
+						leggiRisorse.leggiTesta(specifichePos, LeggiRisorse.FILE_TESTA_AS_N);
+						leggiRisorse.leggiTabella(specifichePos, LeggiRisorse.FILE_TABELLA_AS_N, true);						
 						
 					}
 					//
