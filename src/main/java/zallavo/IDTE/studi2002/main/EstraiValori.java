@@ -168,7 +168,7 @@ public class EstraiValori {
 		else if (riga.charAt(0) == 'R')
 			lunghezzaCoda = 211;
 		else 
-			lunghezzaCoda = 13;
+			lunghezzaCoda = LUNGHEZZA_CODA_ST;
 		
 		// Non-positional data is a run of 17-character entries, 6 for the code and 11 for the
 		// value. Reading stops before a tail of 54 chars for Q, 211 for R and 13 otherwise. E.g.
