@@ -139,7 +139,7 @@ public class CalcoloAsSet {
 			for (int i = 0; i < studi.length; i++) {
 				ap = cs.getRigaCoefficenti(i);
 				
-				System.out.println(cs.getCoefficente(i, 0));
+				System.out.println(cs.getCoefficente(i, CODICE_STUDIO));
 				for (int j = 1; j < ap.length; j++) {
 					System.out.println(ap[j]);
 				}
