@@ -179,24 +179,19 @@ public class CheckDigit {
 		return np;
 	}
 	public String getcodfisc(){
-		String s = new String(codfisc);
-		return s;
+		return new String(codfisc);
 	}
 	public int getVectCarDisp(String elem){
-		int k = cd.indexOf(elem);
-		return k;
+		return cd.indexOf(elem);
 	}
 	public int getVectCarPari(String elem){
-		int k = cp.indexOf(elem);
-		return k;
+		return cp.indexOf(elem);
 	}
 	public int getVectNumDisp(String elem){
-		int h = nd.indexOf(elem);
-		return h;
+		return nd.indexOf(elem);
 	}
 	public int getVectNumPari(String elem){
-		int q = np.indexOf(elem);
-		return q;
+		return np.indexOf(elem);
 	}
 	public void setcodfisc(String s){
 		this.codfisc = new String(s);

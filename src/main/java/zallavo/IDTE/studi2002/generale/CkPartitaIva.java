@@ -56,13 +56,10 @@ public class CkPartitaIva {
 		}
 	}
 	public int daStringaaIntero(String elem1){
-		Integer appoggio1 = Integer.valueOf(elem1);
-		int ii = appoggio1.intValue();
-		return ii;
+		return Integer.valueOf(elem1).intValue();
 	}
 	public String getPartitaIva(){
-		String s = new String(partitaiva);
-		return s;
+		return new String(partitaiva);
 	}
 	public void setPartitaIva(String s1){
 		this.partitaiva = new String(s1);

@@ -230,13 +230,10 @@ public class MetodiUtili
 
         long d = r.nextLong();
 
-        String b = null;
-
         String m = String.valueOf (Math.abs (d));
         if (m.length() > 8)
           {
-            b = m.substring (0, 8);
-            return b;
+            return m.substring (0, 8);
           }
         else
           {
@@ -249,8 +246,7 @@ public class MetodiUtili
       {
         // A new formatter per call because SimpleDateFormat is not thread-safe.
         DateFormat df = new SimpleDateFormat("dd MMMM yyyy", Locale.ITALIAN);
-        String ris = df.format (dt);
-        return ris;
+        return df.format (dt);
       }
 
 
