@@ -391,16 +391,16 @@ public class MetodiUtili
      */
     public static String modificaColonnaCodice (String codice, int indice)
       {
-        String temp1, temp2;
+        String prefisso, suffisso;
 
         if (codice.endsWith ("M00000"))
           {
             return codice;
           }
         numberFormat.setMinimumIntegerDigits (3);
-        temp1 = codice.substring (0, codice.length() - 5);
-        temp2 = codice.substring (codice.length() - 2);
-        return temp1 + numberFormat.format (indice) + temp2;
+        prefisso = codice.substring (0, codice.length() - 5);
+        suffisso = codice.substring (codice.length() - 2);
+        return prefisso + numberFormat.format (indice) + suffisso;
       }
 
 

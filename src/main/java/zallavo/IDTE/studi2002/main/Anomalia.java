@@ -236,12 +236,12 @@ public class Anomalia {
 	 * */
 	private String getCampoErrato()
 	{
-		String tipoErr="";
+		String campo="";
 		if(campoErrato.length()<=61)
-			tipoErr = riempiADestra(61, campoErrato);
+			campo = riempiADestra(61, campoErrato);
 		else
-			tipoErr = riempiADestra(61, campoErrato.substring(0,61) );
-		return tipoErr;
+			campo = riempiADestra(61, campoErrato.substring(0,61) );
+		return campo;
 	}
 
 	/**
@@ -263,12 +263,12 @@ public class Anomalia {
 	{
 		// Shorter codes are space padded to 16. Longer ones are kept whole, which lengthens the
 		// record.
-		String temp = ch_CodFiscale;
+		String codiceFiscale = ch_CodFiscale;
 		if (ch_CodFiscale.length() < 16)
 		{
-			temp = riempiADestra(16, ch_CodFiscale);
+			codiceFiscale = riempiADestra(16, ch_CodFiscale);
 		}
-		return temp;
+		return codiceFiscale;
 	}
 
 	/**

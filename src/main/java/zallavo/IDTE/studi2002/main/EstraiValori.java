@@ -77,15 +77,15 @@ public class EstraiValori {
 	 * */
 	private String getCodFiscale(String riga)
 		throws Exception{
-		String CodFiscale= "";
+		String codFiscale= "";
 		try {
 			// The tax code sits at offsets 1 to 16, after the one-character record type. A shorter
 			// line is reported as an incorrect record.
-			CodFiscale= riga.substring (POS_COD_FISC, POS_COD_FISC+ LUNGHEZZA_COD_FISC);
+			codFiscale= riga.substring (POS_COD_FISC, POS_COD_FISC+ LUNGHEZZA_COD_FISC);
 		}catch(Exception e){
 			throw new Exception("\r\nRecord non corretto");
 		}
-		return CodFiscale;
+		return codFiscale;
 	}
 
 	/**
