@@ -26,7 +26,7 @@ public class ValutaNumericModel extends NumericModel
       // With the flag set, the value must parse as a long. For example, "1000" gives 1000 ×
       // 1.93627 = 1936.27.
       if(flagEuro == true)
-          return ( (double) (Long.parseLong(getValue()) * 1.93627));
+          return Long.parseLong(getValue()) * 1.93627;
       else
               return (new Double(getValue())).doubleValue();
 

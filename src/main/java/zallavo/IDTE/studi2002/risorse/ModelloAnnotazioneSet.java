@@ -77,7 +77,7 @@ public class ModelloAnnotazioneSet {
              nuovoCodice = new String[3];
            }else {
              if (!indiceInizioN)
-               nuoviCodiciQuadroN.addElement( (String[])model.elementAt(k) );
+               nuoviCodiciQuadroN.addElement( model.elementAt(k) );
            }
       }      
     }

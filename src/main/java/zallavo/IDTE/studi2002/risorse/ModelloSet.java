@@ -72,7 +72,7 @@ public class ModelloSet {
              nuovoCodice = new String[3];
            }else {
              if (!indiceInizioN)
-               nuoviCodiciQuadroN.addElement((String[])model.elementAt(k) );
+               nuoviCodiciQuadroN.addElement(model.elementAt(k) );
            }
       }      
     }
