@@ -273,7 +273,6 @@ public class EstraiValori {
 	public StringBuffer visualizzaValori(Vector vecRecord) throws IOException{
 		
 		//
-		output = null;
 		// A new buffer per call, so text from earlier calls is not carried over.
 		output = new StringBuffer();
 		// The specs are dropped at the end of each call, so each call loads them again.

@@ -13,7 +13,6 @@ import java.util.Vector;
  */
 public class GestoreMessaggioErrore {
 	
-	private static StringBuffer diagnostici = null;
 	private static Hashtable errori = null;
 	private static String[] arr_str = null;
 	private static Vector v_str = null;
@@ -120,7 +119,6 @@ public class GestoreMessaggioErrore {
    * Studio/Attivita'/Progressivo line, the message, then "\n".
    */
   public static String[] interpretaRecordsDGN(String recordDGN, boolean isControlli) {
-	  diagnostici = new StringBuffer();
 	  v_str = new Vector();
 
 	  InterpreteRecordDGN interprete = new InterpreteRecordDGN(recordDGN);
