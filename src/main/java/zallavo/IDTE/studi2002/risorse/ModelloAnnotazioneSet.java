@@ -229,11 +229,10 @@ public class ModelloAnnotazioneSet {
    * @return model, restituisce il model della tabella da essere stampata
    */
   public Vector getModel(String path){
-    // A model read by path is never expanded with the N repetition. The local nomeDocumento leaves
-    // the constructor's document untouched.
+    // A model read by path is never expanded with the N repetition. The path is read in place of
+    // the constructor's document, which stays untouched.
     this.numeroQuadriN = 0;
-    String nomeDocumento = path;
-    if (!this.leggiTabella(nomeDocumento,true)){
+    if (!this.leggiTabella(path,true)){
       return null;
     }
     return model;
