@@ -42,20 +42,16 @@ public class CheckDigit {
 				switch(resto){
 					case 0:
 						if(!Character.isDigit(ciar)){
-							int car = cf.getVectCarDisp(elem);
-							appoggio=appoggio+car;
+							appoggio=appoggio+cf.getVectCarDisp(elem);
 						}else{
-							int num = cf.getVectNumDisp(elem);
-							appoggio=appoggio+num;
+							appoggio=appoggio+cf.getVectNumDisp(elem);
 						}
 						break;
 					case 1:
 						if(!Character.isDigit(ciar)){
-							int car1 = cf.getVectCarPari(elem);
-							appoggio=appoggio+car1;
+							appoggio=appoggio+cf.getVectCarPari(elem);
 						}else{
-							int num1 = cf.getVectNumPari(elem);
-							appoggio=appoggio+num1;
+							appoggio=appoggio+cf.getVectNumPari(elem);
 						}
 						break;
 				}
