@@ -17,10 +17,10 @@ public class CkPartitaIva {
 			for(int i=1;i<11;i+=2){
 				String elem = pi.getPartitaIva().substring(i, i + 1);
 				appoggio = Integer.valueOf(elem);
-				int appo = appoggio.intValue()*2;
-				String s2 = String.valueOf(appo);
-				for(int j=0;j<s2.length();j++){
-					String elem1 = s2.substring(j, j + 1);
+				int doppio = appoggio.intValue()*2;
+				String cifreDoppio = String.valueOf(doppio);
+				for(int j=0;j<cifreDoppio.length();j++){
+					String elem1 = cifreDoppio.substring(j, j + 1);
 					totale = totale + pi.daStringaaIntero(elem1);
 				}
 			}

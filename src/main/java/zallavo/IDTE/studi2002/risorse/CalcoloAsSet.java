@@ -133,15 +133,15 @@ public class CalcoloAsSet {
 	public static void main(String[] args) {
 		CalcoloAsSet cs = null;		
         String[] studi = {"SD07B", "SM03A"};
-		String[] ap = null;
+		String[] coefficenti = null;
 		try {
 			cs = new CalcoloAsSet(studi);
 			for (int i = 0; i < studi.length; i++) {
-				ap = cs.getRigaCoefficenti(i);
+				coefficenti = cs.getRigaCoefficenti(i);
 				
 				System.out.println(cs.getCoefficente(i, CODICE_STUDIO));
-				for (int j = 1; j < ap.length; j++) {
-					System.out.println(ap[j]);
+				for (int j = 1; j < coefficenti.length; j++) {
+					System.out.println(coefficenti[j]);
 				}
 			}
 		} catch (Exception e) {
