@@ -53,7 +53,7 @@ public class InterpreteTabellaSet {
 	private void interpreta(String[] righe) {
 		int start = -1;
 		int end = -1;
-		Vector temp = new Vector();
+		Vector sezioniLette = new Vector();
 		for (int i = 0; i < righe.length; i++) {
 			String riga = righe[i].trim();		
 			// The first "[pannelli]" gives the panel section every remaining line. It also closes
@@ -75,7 +75,7 @@ public class InterpreteTabellaSet {
 				}				
 			}
 			if (start > -1 && end > -1) {
-				temp.addElement(new SezioneTabella(righe, start, end));
+				sezioniLette.addElement(new SezioneTabella(righe, start, end));
 				start = -1;
 				end = -1;
 				// The header that closed the previous section is read again as the start of the
@@ -83,8 +83,8 @@ public class InterpreteTabellaSet {
 				i--; // sto in testa ad una sez.
 			}
 		}
-		sezioni = new SezioneTabella[temp.size()];
-		temp.copyInto(sezioni);
+		sezioni = new SezioneTabella[sezioniLette.size()];
+		sezioniLette.copyInto(sezioni);
 	}
 
 	private boolean isSezione(String riga) {
