@@ -428,8 +428,8 @@ public class MetodiUtili
           {
             for (int i = 0, count = 0; i < array.length; i++, count += array[0].length())
               {
-                byte[] temp = array[i].getBytes (StandardCharsets.ISO_8859_1);
-                System.arraycopy (temp, 0, buffer, count, temp.length);
+                byte[] byteStringa = array[i].getBytes (StandardCharsets.ISO_8859_1);
+                System.arraycopy (byteStringa, 0, buffer, count, byteStringa.length);
               }
           }
         catch (Throwable t)
