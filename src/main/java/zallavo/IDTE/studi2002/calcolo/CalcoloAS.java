@@ -124,15 +124,15 @@ public class CalcoloAS  {
   private int NUMERO_COEFFICENTI_CONTABILE_MAGAZZINO = 1;
 
   /**
-   * This bit pattern is a NaN, so any comparison with it is false until a value is assigned.
+   * NaN, so any comparison with it is false until a value is assigned.
    */
-  private double aliquotaMedia = Double.longBitsToDouble(0xFFF8000000000000L);
+  private double aliquotaMedia = Double.NaN;
 
   private boolean ivaForzata;
 
-  private double ivaRicavoStimato = Double.longBitsToDouble(0xFFF8000000000000L);
+  private double ivaRicavoStimato = Double.NaN;
 
-  private double ivaRicavoMinimo = Double.longBitsToDouble(0xFFF8000000000000L);
+  private double ivaRicavoMinimo = Double.NaN;
 
   private String fieldMessaggioAggi = new String();
 
