@@ -269,16 +269,6 @@ public class CalcoloAS  {
     
     for (int i = 0; i < listaStudi.size(); i++) {
       listaPercentualiRicavi[i] = ricavoTotale > 0 ? getRicavo(i) / this.ricavoTotale : 0;
-      
-      new StringBuffer(String
-          .valueOf(((Posizione) ((Object[]) listaStudi
-              .elementAt(i))[2]).getChiave()
-              .getCodiceStudio())).append(" (")
-          .append(
-              ((Posizione) ((Object[]) listaStudi
-                  .elementAt(i))[2])
-                  .getChiave().getProgressivo())
-          .append(")").toString();
     }
   }
   
@@ -294,16 +284,6 @@ public class CalcoloAS  {
       for(this.indiceStudio = 0; this.indiceStudio < listaStudi.size(); this.indiceStudio++){
         if(getValoreCampiPersonale(getPosizione(this.indiceStudio)) > 0){
           listaPercentualiRicavi_F12[this.indiceStudio] = getRicavo(this.indiceStudio) / ricavoTotale_F12;
-          
-          new StringBuffer(String
-              .valueOf(((Posizione) ((Object[]) listaStudi
-                  .elementAt(this.indiceStudio))[2]).getChiave()
-                  .getCodiceStudio())).append(" (")
-              .append(
-                  ((Posizione) ((Object[]) listaStudi
-                      .elementAt(this.indiceStudio))[2])
-                      .getChiave().getProgressivo())
-              .append(")").toString();
         }
       }
     }else{
@@ -329,16 +309,6 @@ public class CalcoloAS  {
       }else{
         listaPercentualiRicavi_N08[i] = ricavoTotale_N08 > 0 ? getRicavo(i) / this.ricavoTotale_N08 : 0;
       }
-      
-      new StringBuffer(String
-          .valueOf(((Posizione) ((Object[]) listaStudi
-              .elementAt(i))[2]).getChiave()
-              .getCodiceStudio())).append(" (")
-          .append(
-              ((Posizione) ((Object[]) listaStudi
-                  .elementAt(i))[2])
-                  .getChiave().getProgressivo())
-          .append(")").toString();
     }
   }
   
@@ -362,16 +332,6 @@ public class CalcoloAS  {
       }else{
         listaPercentualiRicavi_N10[i] = ricavoTotale_N10 > 0 ? getRicavo(i) / this.ricavoTotale_N10 : 0;
       }
-      
-      new StringBuffer(String
-          .valueOf(((Posizione) ((Object[]) listaStudi
-              .elementAt(i))[2]).getChiave()
-              .getCodiceStudio())).append(" (")
-          .append(
-              ((Posizione) ((Object[]) listaStudi
-                  .elementAt(i))[2])
-                  .getChiave().getProgressivo())
-          .append(")").toString();
     }
   }
   
@@ -388,16 +348,6 @@ public class CalcoloAS  {
     for (int i = 0; i < listaStudiTotale.size(); i++) {
       
       listaPercentualiRicavi[i] = ricavoTotaleAll > 0 ? getRicavoAll(i) / this.ricavoTotaleAll : 0;
-
-      new StringBuffer(String
-          .valueOf(((Posizione) ((Object[]) listaStudiTotale
-              .elementAt(i))[2]).getChiave()
-              .getCodiceStudio())).append(" (")
-          .append(
-              ((Posizione) ((Object[]) listaStudiTotale
-                  .elementAt(i))[2])
-                  .getChiave().getProgressivo())
-          .append(")").toString();
     }
   }
   
