@@ -847,12 +847,9 @@ public class CalcoloAS  {
    * caller.
    */
   private void correttivoAcquisti(){
-    Posizione p = null;
     double acquistiMerci;
     
     for(this.indiceStudio = 0; this.indiceStudio < this.listaStudi.size(); this.indiceStudio++){
-      
-      p = getPosizione(this.indiceStudio);
       
       acquistiMerci = 0;
       
@@ -887,9 +884,6 @@ public class CalcoloAS  {
         
         for(this.indiceStudio = 0; this.indiceStudio < this.listaStudi.size(); this.indiceStudio++){
           
-          @SuppressWarnings("unused")
-          Posizione p = getPosizione(this.indiceStudio);
-          
           double denominatore = getDenominatore(this.listaPercentualiRicavi, this.listaCoefficentiContabileMagazzino);
           
           for(int i = 0; i < campiEsRimProdFin.length; i++){
@@ -919,8 +913,6 @@ public class CalcoloAS  {
    * calcolaCorrettivi computes them. Example: N02901 1000 and share 0.25 add 250 to F01601.
    */
   private void correttivoF16(){
-    Posizione p = null;
-    
     try{
     
       if(this.getValN("N02901") != 0 || this.getValN("N02902") != 0){
@@ -940,8 +932,6 @@ public class CalcoloAS  {
         String[] campiF16 = {"F01601", "F01602"};
         
         for(this.indiceStudio = 0; this.indiceStudio < this.listaStudi.size(); this.indiceStudio++){
-          
-          p = getPosizione(this.indiceStudio);
           
           for(int i = 0; i < campiF16.length; i++){
             
@@ -986,9 +976,6 @@ public class CalcoloAS  {
         String[][] campiContabile = this.caricaCampiContabile();
         
         for(this.indiceStudio = 0; this.indiceStudio < this.listaStudi.size(); this.indiceStudio++){
-          
-          @SuppressWarnings("unused")
-          Posizione p = getPosizione(this.indiceStudio);
           
           for(int i = 0; i < campiContabile.length; i++){
             
@@ -1044,9 +1031,6 @@ public class CalcoloAS  {
         
         for(this.indiceStudio = 0; this.indiceStudio < this.listaStudi.size(); this.indiceStudio++){
           
-          @SuppressWarnings("unused")
-          Posizione p = getPosizione(this.indiceStudio);
-          
           double denominatore = getDenominatore(this.listaPercentualiRicavi, this.listaCoefficentiContabileMagazzino);
           
           for(int i = 0; i < campiContabileMagazzino.length; i++){
@@ -1087,8 +1071,6 @@ public class CalcoloAS  {
 
         this.CV = new double[this.listaStudi.size()];
         
-        Posizione p = null;
-        
         double CVR = this.getValN("N02401");
         
         for(this.indiceStudio = 0; this.indiceStudio < this.listaStudi.size(); this.indiceStudio++){
@@ -1097,8 +1079,6 @@ public class CalcoloAS  {
           
           if(listaCvCvProd[this.indiceStudio].trim().equalsIgnoreCase("CVPROD")){
             this.CV[this.indiceStudio] += this.getVal("F01001");
-            
-            p = getPosizione(this.indiceStudio);
           }
           
           
@@ -1107,8 +1087,6 @@ public class CalcoloAS  {
           if(CVR > 0){
             double app = this.CV[this.indiceStudio];
             if(app < 0 && CVR > 0){
-              
-              p = getPosizione(this.indiceStudio);
               
               if((app * -1) > CVR){
                 app = app + CVR;
@@ -1132,8 +1110,6 @@ public class CalcoloAS  {
           for(this.indiceStudio = 0; this.indiceStudio < this.listaStudi.size(); this.indiceStudio++){
             double app = this.CV[this.indiceStudio];
             
-            p = getPosizione(this.indiceStudio);
-          
             double denominatore = this.getDenominatore(this.listaPercentualiRicavi, this.listaCoefficentiCostoDelVenduto);
             
             this.CV[this.indiceStudio] = calcolaCorrettivo(this.CV[this.indiceStudio], CVR, this.listaPercentualiRicavi[this.indiceStudio], this.listaCoefficentiCostoDelVenduto[this.indiceStudio], denominatore);
@@ -1173,9 +1149,6 @@ public class CalcoloAS  {
         double valoreCalcolato = 0;
         
         for(this.indiceStudio = 0; this.indiceStudio < listaStudi.size(); this.indiceStudio++){
-          
-          @SuppressWarnings("unused")
-          Posizione p = getPosizione(this.indiceStudio);
           
           String[][] campiPersonaleGiornate = this.caricaCampiPersonaleGiornate();
           
@@ -1265,12 +1238,6 @@ public class CalcoloAS  {
           totValoreDopo+= valore[i][j];
         }
         
-        for(this.indiceStudio = 0; this.indiceStudio < listaStudi.size(); this.indiceStudio++){
-        
-          Posizione p = getPosizione(this.indiceStudio);
-          
-        }
-        
         // Spreading happens only when the A totals plus the N value exceed the totals after adding
         // the truncated shares.
         if (!(totValorePrima + valoreCampoQuadroN <= totValoreDopo)) {
@@ -1280,7 +1247,6 @@ public class CalcoloAS  {
       }
       try {
         for(this.indiceStudio = 0; this.indiceStudio < listaStudi.size(); this.indiceStudio++){
-          Posizione p = getPosizione(this.indiceStudio);
           for(int j = 0; j < NUMERO_CAMPI_PERSONALE_NUMERO; j++) {
             this.setVal(((String[][])campiPersonaleNumero.elementAt(this.indiceStudio))[j][0], valore[j][this.indiceStudio]);
           }
