@@ -367,10 +367,10 @@ public class CalcoloAS  {
         new Comparator() {
           public int compare(Object obj1, Object obj2) {
             int s1 = Integer
-                .parseInt(((Posizione) ((Object[]) obj1)[2])
+                .parseInt(((Posizione) ((Object[]) obj1)[POSIZIONE])
                     .getChiave().getProgressivo());
             int s2 = Integer
-                .parseInt(((Posizione) ((Object[]) obj2)[2])
+                .parseInt(((Posizione) ((Object[]) obj2)[POSIZIONE])
                     .getChiave().getProgressivo());
             return s1 - s2;
           }
@@ -383,18 +383,18 @@ public class CalcoloAS  {
     int j = 0;
     while (j < listaStudiObj.length) {
       punto = new Double(
-          ((Posizione) ((Object[]) listaStudiObj[j])[2])
+          ((Posizione) ((Object[]) listaStudiObj[j])[POSIZIONE])
               .getChiave().getProgressivo()).doubleValue();
-      ricaviTot = getRicavo(((Posizione) ((Object[]) listaStudiObj[j])[2]));
+      ricaviTot = getRicavo(((Posizione) ((Object[]) listaStudiObj[j])[POSIZIONE]));
       
       while (i < listaStudiObj.length
           && punto != 99
           && punto == new Double(
-              ((Posizione) ((Object[]) listaStudiObj[i])[2])
+              ((Posizione) ((Object[]) listaStudiObj[i])[POSIZIONE])
                   .getChiave().getProgressivo())
               .doubleValue()) {
         
-        ricaviTot += getRicavo(((Posizione) ((Object[]) listaStudiObj[i])[2]));
+        ricaviTot += getRicavo(((Posizione) ((Object[]) listaStudiObj[i])[POSIZIONE]));
         
         j = i;
         i++;
@@ -662,20 +662,20 @@ public class CalcoloAS  {
     final Collator collator = Collator.getInstance();
     Arrays.sort(appoggio,new Comparator(){
           public int compare(Object obj1, Object obj2){
-              String s1 = ((String[])obj1)[2];
-              String s2 = ((String[])obj2)[2];
+              String s1 = ((String[])obj1)[PROGRESSIVO_ARRAY];
+              String s2 = ((String[])obj2)[PROGRESSIVO_ARRAY];
               return collator.compare(s1,s2);
           }
     });
     if(appoggio.length > 0) {
-      String progressivo = appoggio[0][2];
+      String progressivo = appoggio[0][PROGRESSIVO_ARRAY];
       Vector app = new Vector();
       app.addElement(appoggio[0]);
       for(int i = 1; i < listaStudiTotale.size(); i++) {
-        if(!appoggio[i][2].equals(progressivo)) {
+        if(!appoggio[i][PROGRESSIVO_ARRAY].equals(progressivo)) {
           settaMultiattivita(app);
           app.removeAllElements();
-          progressivo = appoggio[i][2];
+          progressivo = appoggio[i][PROGRESSIVO_ARRAY];
           app.addElement(appoggio[i]);
         } else {
           app.addElement(appoggio[i]);
@@ -1502,7 +1502,7 @@ public class CalcoloAS  {
   }
   
   private double getValAll(String code, int indice) {
-    return new Double(((Posizione) ((Object[]) listaStudiTotale.elementAt(indice))[2])
+    return new Double(((Posizione) ((Object[]) listaStudiTotale.elementAt(indice))[POSIZIONE])
         .getCampo(code).getValue()).doubleValue();
   }
 
@@ -1748,18 +1748,18 @@ public class CalcoloAS  {
    */
   private void settaMultiattivita(Vector param) {
     Boolean multiAttivita = new Boolean(false);
-    String app = ((String[])param.elementAt(0))[1];
+    String app = ((String[])param.elementAt(0))[CODICE_STUDIO_ARRAY];
     for(int i = 1; i < param.size(); i++) {
-      if(((String[])param.elementAt(i))[2].equals("99")) {
+      if(((String[])param.elementAt(i))[PROGRESSIVO_ARRAY].equals("99")) {
         break;
       }
-      if(!((String[])param.elementAt(i))[1].equals(app)) {
+      if(!((String[])param.elementAt(i))[CODICE_STUDIO_ARRAY].equals(app)) {
         multiAttivita = new Boolean(true);
         break;
       }
     }
     for(int i = 0; i < param.size(); i++) {
-      listaMultiattivita[Integer.parseInt(((String[])param.elementAt(i))[0])] = multiAttivita;
+      listaMultiattivita[Integer.parseInt(((String[])param.elementAt(i))[INDICE_ARRAY])] = multiAttivita;
     }
   }
   
