@@ -696,11 +696,11 @@ public class CalcoloAS  {
     if (!tuttiDistinti()) {
       for(int i = 0; i < listaStudiTotale.size(); i++){
         if(!this.getQuadro_M_AnnotazioneDistinta(i)){
-          this.listaStudi.addElement((Object[]) listaStudiTotale.elementAt(i));
+          this.listaStudi.addElement(listaStudiTotale.elementAt(i));
         }
       }
     } else { 
-      this.listaStudi = (Vector)this.listaStudiTotale;
+      this.listaStudi = this.listaStudiTotale;
     }
   }
   
