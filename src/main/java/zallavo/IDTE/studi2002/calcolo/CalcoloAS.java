@@ -1348,7 +1348,7 @@ public class CalcoloAS  {
     
     double perc = 0;
     double puntoAppo;
-    double puntoPerc;
+    double ricavoStudio;
     
     for (int x = 0; x < totaliRicavi.size(); x++) {
       for (int k = 0; k < listaStudiObj.length; k++) {
@@ -1362,9 +1362,9 @@ public class CalcoloAS  {
 
           if (perc <= 20) {
             puntoAppo = ((double[]) totaliRicavi.elementAt(x))[0];
-            puntoPerc = (Double) listaStudiObj[k][1];
+            ricavoStudio = (Double) listaStudiObj[k][1];
             
-            appo.addElement(new double[] { puntoAppo, puntoPerc });
+            appo.addElement(new double[] { puntoAppo, ricavoStudio });
             
             cont++;
           }
