@@ -439,7 +439,6 @@ private StrutturaMultiposizione creaST() {
 			sezioniTabella = interpreteTabella.getSezioniPerTipo("S");
 		campi = new Hashtable();
 		indice++;
-		int i = indice/LUNGHEZZA_RECORD;
 		indice =impostaCampiPosizionali(indice,campi,sezioniTesta);
 		// The first T is located from the end of the S fields plus 2 bytes; later T records are
 		// located from top.
@@ -585,7 +584,6 @@ private boolean impostaCampiNonPosizionali(int indice, Hashtable campi, String t
  * @return int
  */
 private int impostaCampiPosizionali(int indice,Hashtable campi,SezioneTabella[] sezioni) {
-	String codice = null;
 	for (int i = 0; i < sezioni.length; i++) {
 		if(sezioni[i].getTipologiaReddito()!=null
 		 && sezioni[i].getTipologiaReddito().equals("2")) {
@@ -599,8 +597,6 @@ private int impostaCampiPosizionali(int indice,Hashtable campi,SezioneTabella[] 
 			// Read-only lines are still stepped over but not stored.
 			if(!linee[j].isSolaScrittura()) {
 				campi.put(linee[j].getCodice(),valore);
-			} else {
-				codice = linee[j].getCodice();
 			}
 			indice+=lunghezza;
 		}
@@ -640,9 +636,6 @@ private boolean trovaRecordQR() {
 		// Records were skipped before the pair, so anomaly 319 is reported once and the next call
 		// starts at the Q.
 		if(i<inizio) {
-			int i1 = inizioMultiposizione/LUNGHEZZA_RECORD;
-			int i2 = inizio/LUNGHEZZA_RECORD;
-			if(inizio==dati.length) i2--;
 			Anomalia anomalia = new Anomalia(new ChiaveStudio(""),"Q","scarto","319");
 			messaggioErrore.addElement(anomalia);
 			return false;
