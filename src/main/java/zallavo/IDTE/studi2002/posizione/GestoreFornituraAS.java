@@ -87,11 +87,11 @@ private boolean controllaNumeroRecordPerStudio(boolean flg) {
 	}
 	if(numeroRecordPerStudio>0) {
 		// esso contiene il precedente S +eventuali numeroRecordPerStudio-1 record T
-		StrutturaMultiposizione temp = null;
-		if(controllaRichiestaMarginalita()) temp = creaST();
+		StrutturaMultiposizione struttura = null;
+		if(controllaRichiestaMarginalita()) struttura = creaST();
 		// Null means an anomaly was recorded; returning true ends the scan.
-		if(temp==null) return true;
-		struttureMultiposizione.addElement(temp);
+		if(struttura==null) return true;
+		struttureMultiposizione.addElement(struttura);
 		if(flg) {
 			// The count restarts at 1 to cover the S just found.
 			numeroRecordPerStudio=1;
@@ -370,19 +370,19 @@ private StrutturaMultiposizione creaQ() {
  * @return boolean true in presenza di anomalie
  */
 private boolean creaQR() {
-	StrutturaMultiposizione temp = creaQ();
-	if(temp==null){
+	StrutturaMultiposizione struttura = creaQ();
+	if(struttura==null){
 		// fine moves to the R record even when Q fails.
 		fine=fine+LUNGHEZZA_RECORD;//è l'inizio del record R
 		return true;
 	}
-	struttureMultiposizione.addElement(temp);
+	struttureMultiposizione.addElement(struttura);
 	// fine must sit at the record being read, because impostaCampiNonPosizionali stops at
 	// fine+LUNGHEZZA_RECORD.
 	fine=fine+LUNGHEZZA_RECORD;
-	temp = creaR();
-	if(temp==null) return true;
-	struttureMultiposizione.addElement(temp);
+	struttura = creaR();
+	if(struttura==null) return true;
+	struttureMultiposizione.addElement(struttura);
 	return false;
 }
 /**
@@ -522,14 +522,14 @@ public boolean hasMoreElements() {
    }
 	// Data ended while an S group was still pending.
 	if(fine==dati.length&&numeroRecordPerStudio>0) {
-		StrutturaMultiposizione temp = null;
-		if(controllaRichiestaMarginalita()) temp = creaST();
-		if(temp==null){
+		StrutturaMultiposizione struttura = null;
+		if(controllaRichiestaMarginalita()) struttura = creaST();
+		if(struttura==null){
 			Anomalia anomalia = new Anomalia(chiaveQ,"Q","scarto","319");
 			messaggioErrore.addElement(anomalia);
 			return false;
 		}
-		struttureMultiposizione.addElement(temp);
+		struttureMultiposizione.addElement(struttura);
 	}
 	// True only if the scan consumed at least one record.
 	if(inizio<fine) {
