@@ -535,7 +535,6 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 	}	
 	
 	private boolean creaModelloM(StrutturaMultiposizione sm) {
-		Vector temp;
 		// Also replaces any key given to the constructor. creaModelloN builds modello N with this
 		// key, so modello M must be read first.
 		chiaveAS = (ChiaveAnnotazione)sm.getChiave();
@@ -550,7 +549,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		
 		modelloM.eseguiControlliDocumento();
 		
-		if((temp = modelloM.getMessaggioErrore()).size() != 0) {
+		if(modelloM.getMessaggioErrore().size() != 0) {
 			for(int i = 0; i < modelloM.getMessaggioErrore().size(); i++)
 				messaggioErrore.addElement(modelloM.getMessaggioErrore().elementAt(i));
 			return false;
@@ -563,7 +562,6 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 	
 	
 	private boolean creaModelloN(StrutturaMultiposizione sm){
-		Vector temp;
 		modelloN = new ModelloN(chiaveAS);
 		
 		if(!modelloN.leggi(sm.getCampi())) {
@@ -574,7 +572,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		
 		modelloN.eseguiControlliDocumento();
 		
-		if((temp = modelloN.getMessaggioErrore()).size() != 0) {
+		if(modelloN.getMessaggioErrore().size() != 0) {
 			for(int i = 0; i <modelloN.getMessaggioErrore().size(); i++)
 				messaggioErrore.addElement(modelloN.getMessaggioErrore().elementAt(i));
 			return false;
