@@ -744,17 +744,17 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 	
 	
   private String getModelloDichiarazione(StrutturaMultiposizione[] dati) {
-		String modelloDichiarazuione = null;
+		String modelloDichiarazione = null;
 		
 		for(int j = 1; j < dati.length; j++){
 			StrutturaMultiposizione sm = (StrutturaMultiposizione)dati[j];
 			
 			if(sm.getTipo().equals("S")){
-				modelloDichiarazuione = (String)sm.getCampi().get("ModelloDichiarazione");
+				modelloDichiarazione = (String)sm.getCampi().get("ModelloDichiarazione");
 
 				// Returns the first non-null ModelloDichiarazione found.
-				if(modelloDichiarazuione != null)
-					return modelloDichiarazuione;
+				if(modelloDichiarazione != null)
+					return modelloDichiarazione;
 			}
 		}
 		
