@@ -109,7 +109,7 @@ public boolean apri(StrutturaMultiposizione[] dati) {
 			
 			//da dati[2] in avanti troviamo tutte le posizioni
 			for(int i = 2; i < dati.length; i++) {
-				StrutturaMultiposizione sm = (StrutturaMultiposizione)dati[i];	
+				StrutturaMultiposizione sm = dati[i];	
 				
 				if(controlloEsclusioni()){
 					String progressivo = ((ChiaveStudio)sm.getChiave()).getProgressivo();
@@ -659,7 +659,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		
 		for(int j = 0; j < posizioni.size(); j++){
 			posizione = ((Posizione)posizioni.elementAt(j));
-			ChiaveStudio chiave = ((ChiaveStudio)posizione.getChiave());			
+			ChiaveStudio chiave = posizione.getChiave();			
 			
 			// Every position must have a matching modello M row; the result is used without a null
 			// check.
@@ -747,7 +747,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		String modelloDichiarazione = null;
 		
 		for(int j = 1; j < dati.length; j++){
-			StrutturaMultiposizione sm = (StrutturaMultiposizione)dati[j];
+			StrutturaMultiposizione sm = dati[j];
 			
 			if(sm.getTipo().equals("S")){
 				modelloDichiarazione = (String)sm.getCampi().get("ModelloDichiarazione");
@@ -788,7 +788,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 	private StrutturaMultiposizione getPosizioneTrovata(StrutturaMultiposizione[] dati, ChiaveStudio chiaveStudio){
 		// Scans from index 1 and considers only entries of type "S".
 		for(int j = 1; j < dati.length; j++){					
-			StrutturaMultiposizione sm = (StrutturaMultiposizione)dati[j];
+			StrutturaMultiposizione sm = dati[j];
 			
 			if(sm.getTipo().equals("S")){
 				if(chiaveStudio.equals((ChiaveStudio)sm.getChiave()))
@@ -804,7 +804,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 	
 	private StrutturaMultiposizione getPosizioneTrovata(StrutturaMultiposizione[] dati, String progressivo, String codiceStudio){
 		for(int j = 2; j < dati.length; j++){
-			StrutturaMultiposizione sm = (StrutturaMultiposizione)dati[j];
+			StrutturaMultiposizione sm = dati[j];
 			ChiaveStudio chiaveStudio = (ChiaveStudio)sm.getChiave();
 			
 			// Progressivi are compared as integers, so both must be numeric.
