@@ -223,7 +223,7 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
 
   private boolean[] controllaValiditaCodice(String codice) {    
     for (int i=0; i<numeroMaxQuadri; i++) {
-      Vector vecCodici = this.getQuadroMultiplo(i, 2);
+      Vector vecCodici = this.getQuadroMultiplo(i, CODICE_CAMPI);
       for (int j=0; j<vecCodici.size(); j++) {
         if (vecCodici.elementAt(j).equals(codice)) {
           if (i < this.getNumeroQuadriMultipli())
@@ -870,7 +870,7 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
   private String getCampoMultiplo(int indiceCampo, int tipoCampo) {
     switch (tipoCampo) {
       case 0:
-        return this.getCampo(this.getCampoMultiplo(indiceCampo, 2)).getValue();
+        return this.getCampo(this.getCampoMultiplo(indiceCampo, CODICE_CAMPI)).getValue();
       case 1:
         return ((String[])quadroMultiplo.elementAt(indiceCampo))[0];
       case 2:
@@ -897,7 +897,7 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
       case 4:
         return quadroMultiplo.elementAt(indice);
       case 5:
-        return this.getCampo(this.getCampoMultiplo(indice, 2));
+        return this.getCampo(this.getCampoMultiplo(indice, CODICE_CAMPI));
       default:
         return this.getCampoMultiplo(indice, tipoCampo);
     }
@@ -986,11 +986,11 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
     int numeroQuadriMultipli = getNumeroQuadriMultipli();
     for ( int i = 0 ; i < this.getNumeroCampiMultiplo() ; i++ )
       {
-        String[] specifiche = (String[])getCampoMultiplo(i, numeroQuadriMultipli, 4);
+        String[] specifiche = (String[])getCampoMultiplo(i, numeroQuadriMultipli, SPECIFICA_CAMPI);
         this.costruisciCampo(specifiche);
       }
 
-    Vector codici = getQuadroMultiplo(numeroQuadriMultipli, 2);
+    Vector codici = getQuadroMultiplo(numeroQuadriMultipli, CODICE_CAMPI);
     Vector models = new Vector();
 
     for ( int i = 0 ; i < codici.size() ; i++ )
@@ -1194,7 +1194,7 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
     {
        // Registers the codes of all numeroMaxQuadri panels, including panels whose models do not
        // exist yet.
-       chiaviCampiNonPosizionali.addElement( this.getCampoMultiplo(i, 2) );
+       chiaviCampiNonPosizionali.addElement( this.getCampoMultiplo(i, CODICE_CAMPI) );
     }
    
 
@@ -1212,7 +1212,7 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
    * default value.
    */
   public boolean isQuadroMultiploAssente(int indice){
-     Vector models =  this.getQuadroMultiplo(indice,5);
+     Vector models =  this.getQuadroMultiplo(indice,MODEL_CAMPI);
      GericoModel gm1 = (GericoModel)models.elementAt(0);
      GericoModel gm2 = (GericoModel)models.elementAt(1);
 
@@ -1280,7 +1280,7 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
   
 
   private void rimuoviModelQuadroMultiplo(int indice){
-    Vector codici = getQuadroMultiplo(indice, 2);
+    Vector codici = getQuadroMultiplo(indice, CODICE_CAMPI);
     for ( int i = 0 ; i < codici.size() ; i++ )
       {
         campi.remove(codici.elementAt(i));
@@ -1293,7 +1293,7 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
     if(numeroQuadriMultipli == 1)
     {
       // With a single panel its models are kept and only reset to defaults.
-      Vector models = this.getQuadroMultiplo(0, 5);
+      Vector models = this.getQuadroMultiplo(0, MODEL_CAMPI);
       for ( int i = 0 ; i < models.size() ; i++ )
       {
         ((GericoModel)models.elementAt(i)).setValorePredefinito();
@@ -1309,8 +1309,8 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
         // the error is ignored.
         for ( int i = indice ; i < numeroQuadriMultipli - 1 ; i++ )
         {
-          Vector valori = getQuadroMultiplo(i + 1, 0);
-          Vector models = getQuadroMultiplo(i,5);
+          Vector valori = getQuadroMultiplo(i + 1, VALORE_CAMPI);
+          Vector models = getQuadroMultiplo(i,MODEL_CAMPI);
           for ( int j = 0 ; j < valori.size() ; j++ )
           {
             try

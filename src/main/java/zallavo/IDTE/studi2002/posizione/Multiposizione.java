@@ -85,7 +85,7 @@ public boolean apri(StrutturaMultiposizione[] dati) {
 			// Reached only when both models read cleanly. creaModelloN runs first in the
 			// condition, so its errors are collected even when modello M failed. These rows leave
 			// out marginal and RICAG rows, so only study rows are counted against the positions.
-			Vector righeModelloM = getRigheModelloM(0);
+			Vector righeModelloM = getRigheModelloM(ModelloM.VALORE_CAMPI);
 			
 			/* 
 			 * il numero di righe del modello M e il numero di posizioni devono coincidere
@@ -250,7 +250,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		boolean annotazioneDistinta = false;
 		
 		for(int i = 0; i < numeroQuadriMultipli; i++) {
-			modelMultiplo = modelloM.getQuadroMultiplo(i, 5);
+			modelMultiplo = modelloM.getQuadroMultiplo(i, ModelloM.MODEL_CAMPI);
 			// Column 3 equal to "0" on any row of modello M triggers the check on modello N.
 			if(((GericoModel)modelMultiplo.elementAt(3)).getValue().equalsIgnoreCase("0")){
 				annotazioneDistinta = true;
@@ -334,7 +334,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 			ricavoPosizione = f14 + f16_1 - f16_2 + f7_f8 - f3_f4;
 
 			for(int j = 0; j < numeroQuadriMultipli; j++){
-				modelMultiplo = modelloM.getQuadroMultiplo(j, 5);
+				modelMultiplo = modelloM.getQuadroMultiplo(j, ModelloM.MODEL_CAMPI);
 				String codiceMultiplo = ((GericoModel)modelMultiplo.elementAt(1)).getValue();
 				codiceMultiplo += ((GericoModel)modelMultiplo.elementAt(0)).getValue();
 			
@@ -394,7 +394,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		Vector modelMultiplo = new Vector();
 		
 		for(int i = 0; i < numeroQuadriMultipli; i++){
-			modelMultiplo = modelloM.getQuadroMultiplo(i, 5);
+			modelMultiplo = modelloM.getQuadroMultiplo(i, ModelloM.MODEL_CAMPI);
 			quadroMultiplo.addElement(modelMultiplo);
 			modelMultiplo = new Vector();
 		}
@@ -507,9 +507,9 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 
 		//somma dei ricavi aggiuntivi dichiarati nel modello M
 		for(int i = 0; i < modelloM.getNumeroQuadriMultipli(); i++){
-			// With tipo 0 the row elements are read as String; with tipo 5 they are read as
+			// With VALORE_CAMPI the row elements are read as String; with MODEL_CAMPI they are read as
 			// GericoModel.
-			Vector v = modelloM.getQuadroMultiplo(i, 0);
+			Vector v = modelloM.getQuadroMultiplo(i, ModelloM.VALORE_CAMPI);
 			String codiceStudio = (String)v.elementAt(1);
 			if(codiceStudio.equalsIgnoreCase("ricag"))
 				somma += Double.valueOf((String)v.elementAt(2)).doubleValue();
@@ -695,7 +695,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		for(int i = 0; i < numeroQuadriMultipli; i++){
 			boolean trovato = false;
 			
-			Vector models = modelloM.getQuadroMultiplo(i, 5);						
+			Vector models = modelloM.getQuadroMultiplo(i, ModelloM.MODEL_CAMPI);						
 			String punto = ((GericoModel)models.elementAt(0)).getValue();			
 			double valorePunto = new Double(punto).doubleValue(); 
 			
@@ -770,7 +770,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		Object[][] obj = new Object[numeroQuadriMultipli][3];
 		
 		for(int i = 0; i < numeroQuadriMultipli; i++){
-			Vector models = modelloM.getQuadroMultiplo(i, 5);
+			Vector models = modelloM.getQuadroMultiplo(i, ModelloM.MODEL_CAMPI);
 			String progressivo = ((GericoModel)models.elementAt(0)).getValue();
 			String codice = ((GericoModel)models.elementAt(1)).getValue();
 			String ricavi = ((GericoModel)models.elementAt(2)).getValue();
@@ -883,7 +883,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		double ricaviM = 0;
 		
 		for(int i = 0; i < numeroQuadriMultipli; i++){
-			modelMultiplo = modelloM.getQuadroMultiplo(i, 5);
+			modelMultiplo = modelloM.getQuadroMultiplo(i, ModelloM.MODEL_CAMPI);
 			if(!((GericoModel)modelMultiplo.elementAt(1)).getValue().equalsIgnoreCase("ricag"))	
 				ricaviM += Double.valueOf(((GericoModel)modelMultiplo.elementAt(2)).getValue()).doubleValue();
 		}
@@ -907,7 +907,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		Hashtable ht = sas.getStudiConMultipli();
 
 			for(int i = 0; i < modelloM.getNumeroQuadriMultipli(); i++){
-				Vector models = modelloM.getQuadroMultiplo(i, 5);
+				Vector models = modelloM.getQuadroMultiplo(i, ModelloM.MODEL_CAMPI);
 				
 				RangeNumericModel modelProgressivo = (RangeNumericModel)models.elementAt(0);
 				AlfaNumericModel modelCodiceStudio = (AlfaNumericModel)models.elementAt(1);
