@@ -396,9 +396,9 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
   }
 
   private GericoModel creaAlfaNumericModel(Vector v){
-    String codiceCampo = (String)v.elementAt(0);
-    String descrErrore = (String)v.elementAt(1);
-    int lunghezza = Integer.parseInt((String)v.elementAt(2));
+    String codiceCampo = (String)v.elementAt(MODEL_CODE);
+    String descrErrore = (String)v.elementAt(MODEL_ERRORDESCRIPTION);
+    int lunghezza = Integer.parseInt((String)v.elementAt(MODEL_LENGTH));
 
     return new  AlfaNumericModel(codiceCampo, descrErrore, lunghezza);
   }
@@ -439,8 +439,8 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
   }
 
   private GericoModel creaCodiceFiscaleModel(Vector v){
-    String codiceCampo = (String)v.elementAt(0);
-    String descrErrore = (String)v.elementAt(1);
+    String codiceCampo = (String)v.elementAt(MODEL_CODE);
+    String descrErrore = (String)v.elementAt(MODEL_ERRORDESCRIPTION);
     String flagobb = (String)v.elementAt(2);
     // Only "0" and "1" are accepted. Any other flag returns null, and costruisciCampo then fails
     // on the null model and logs the row.
@@ -458,9 +458,9 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
   }
 
   private GericoModel creaComboModel(Vector v){
-    String codiceCampo = (String)v.elementAt(0);
-    String descrErrore = (String)v.elementAt(1);
-    int lunghezza = Integer.parseInt((String)v.elementAt(2));
+    String codiceCampo = (String)v.elementAt(MODEL_CODE);
+    String descrErrore = (String)v.elementAt(MODEL_ERRORDESCRIPTION);
+    int lunghezza = Integer.parseInt((String)v.elementAt(MODEL_LENGTH));
     Vector lista = new Vector();
 
     // Tokens from the fourth onward are the list entries.
@@ -484,17 +484,17 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
   }
 
   private GericoModel creaNumericModel(Vector v){
-    String codiceCampo = (String)v.elementAt(0);
-    String descrErrore = (String)v.elementAt(1);
-    int lunghezza = Integer.parseInt((String)v.elementAt(2));
+    String codiceCampo = (String)v.elementAt(MODEL_CODE);
+    String descrErrore = (String)v.elementAt(MODEL_ERRORDESCRIPTION);
+    int lunghezza = Integer.parseInt((String)v.elementAt(MODEL_LENGTH));
 
     return new  DefaultNumericModel(codiceCampo, descrErrore, lunghezza);
   }
 
   private GericoModel creaRangeModel(Vector v){
-    String codiceCampo = (String)v.elementAt(0);
-    String descrErrore = (String)v.elementAt(1);
-    int lunghezza = Integer.parseInt((String)v.elementAt(2));
+    String codiceCampo = (String)v.elementAt(MODEL_CODE);
+    String descrErrore = (String)v.elementAt(MODEL_ERRORDESCRIPTION);
+    int lunghezza = Integer.parseInt((String)v.elementAt(MODEL_LENGTH));
     long valoreMinimo = Long.parseLong((String)v.elementAt(3));
     long valoreMassimo = Long.parseLong((String)v.elementAt(4));
 
@@ -694,15 +694,15 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
   }
 
   private GericoModel creaToggleModel(Vector v){
-    String codiceCampo = (String)v.elementAt(0);
-    String descrErrore = (String)v.elementAt(1);
+    String codiceCampo = (String)v.elementAt(MODEL_CODE);
+    String descrErrore = (String)v.elementAt(MODEL_ERRORDESCRIPTION);
     return new ToggleButtonModel(codiceCampo, descrErrore);
   }
 
   private GericoModel creaValutaModel(Vector v){
-    String codiceCampo = (String)v.elementAt(0);
-    String descrErrore = (String)v.elementAt(1);
-    int lunghezza = Integer.parseInt((String)v.elementAt(2));
+    String codiceCampo = (String)v.elementAt(MODEL_CODE);
+    String descrErrore = (String)v.elementAt(MODEL_ERRORDESCRIPTION);
+    int lunghezza = Integer.parseInt((String)v.elementAt(MODEL_LENGTH));
 
     return new  ValutaNumericModel(codiceCampo, descrErrore, lunghezza);
   }

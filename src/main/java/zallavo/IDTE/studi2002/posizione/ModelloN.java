@@ -256,8 +256,8 @@ public final class ModelloN {
      * @return GericoModel
      */
     private GericoModel creaCodiceFiscaleModel(Vector v) {
-        String codiceCampo = (String) v.elementAt(0);
-        String descrErrore = (String) v.elementAt(1);
+        String codiceCampo = (String) v.elementAt(MODEL_CODE);
+        String descrErrore = (String) v.elementAt(MODEL_ERRORDESCRIPTION);
         String flagobb = (String) v.elementAt(2);
         if (flagobb.equals("0")) return new CodFiscModel(codiceCampo, descrErrore, false);
         else if (flagobb.equals("1")) return new CodFiscModel(codiceCampo, descrErrore, true);
@@ -272,9 +272,9 @@ public final class ModelloN {
      * @return GericoModel
      */
     private GericoModel creaComboModel(Vector v) {
-        String codiceCampo = (String) v.elementAt(0);
-        String descrErrore = (String) v.elementAt(1);
-        int lunghezza = Integer.parseInt((String) v.elementAt(2));
+        String codiceCampo = (String) v.elementAt(MODEL_CODE);
+        String descrErrore = (String) v.elementAt(MODEL_ERRORDESCRIPTION);
+        int lunghezza = Integer.parseInt((String) v.elementAt(MODEL_LENGTH));
         Vector lista = new Vector();
         for (int j = 3; j < v.size(); j++)
             lista.addElement(v.elementAt(j));
@@ -303,9 +303,9 @@ public final class ModelloN {
      * @return GericoModel
      */
     private GericoModel creaRangeModel(Vector v) {
-        String codiceCampo = (String) v.elementAt(0);
-        String descrErrore = (String) v.elementAt(1);
-        int lunghezza = Integer.parseInt((String) v.elementAt(2));
+        String codiceCampo = (String) v.elementAt(MODEL_CODE);
+        String descrErrore = (String) v.elementAt(MODEL_ERRORDESCRIPTION);
+        int lunghezza = Integer.parseInt((String) v.elementAt(MODEL_LENGTH));
         long valoreMinimo = Long.parseLong((String) v.elementAt(3));
         long valoreMassimo = Long.parseLong((String) v.elementAt(4));
         return new RangeNumericModel(codiceCampo, descrErrore, lunghezza, valoreMinimo, valoreMassimo);
@@ -477,8 +477,8 @@ public final class ModelloN {
      * @return GericoModel
      */
     private GericoModel creaToggleModel(Vector v) {
-        String codiceCampo = (String) v.elementAt(0);
-        String descrErrore = (String) v.elementAt(1);
+        String codiceCampo = (String) v.elementAt(MODEL_CODE);
+        String descrErrore = (String) v.elementAt(MODEL_ERRORDESCRIPTION);
         return new ToggleButtonModel(codiceCampo, descrErrore);
     }
 
@@ -490,9 +490,9 @@ public final class ModelloN {
      * @return GericoModel
      */
     private GericoModel creaValutaModel(Vector v) {
-        String codiceCampo = (String) v.elementAt(0);
-        String descrErrore = (String) v.elementAt(1);
-        int lunghezza = Integer.parseInt((String) v.elementAt(2));
+        String codiceCampo = (String) v.elementAt(MODEL_CODE);
+        String descrErrore = (String) v.elementAt(MODEL_ERRORDESCRIPTION);
+        int lunghezza = Integer.parseInt((String) v.elementAt(MODEL_LENGTH));
         return new ValutaNumericModel(codiceCampo, descrErrore, lunghezza);
     }
 
