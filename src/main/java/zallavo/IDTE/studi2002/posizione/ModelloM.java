@@ -773,15 +773,15 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
         // before every group after the first. nomeQ is read only once a message exists, so it is
         // no longer null.
         if((vecMsgErrori.size() == 0) ||
-           (nomeQ.equalsIgnoreCase(((GericoControllo)gc).getNomeQuadro()) == false)){
+           (nomeQ.equalsIgnoreCase(gc.getNomeQuadro()) == false)){
           if (vecMsgErrori.size() != 0)
             vecMsgErrori.addElement(" ");
-          vecMsgErrori.addElement(((GericoControllo)gc).getNomeQuadro() + ":");
-          nomeQ = ((GericoControllo)gc).getNomeQuadro();
+          vecMsgErrori.addElement(gc.getNomeQuadro() + ":");
+          nomeQ = gc.getNomeQuadro();
         }
-        vecMsgErrori.addElement(((GericoControllo)gc).getMessaggio());
+        vecMsgErrori.addElement(gc.getMessaggio());
         Vector campiErr = new Vector();
-        campiErr = ((GericoControllo)gc).getCampiErrati();
+        campiErr = gc.getCampiErrati();
         for (int j = 0; j < campiErr.size() ; j++)
           campiErrati.addElement(campiErr.elementAt(j));
       }
@@ -827,10 +827,10 @@ public final class ModelloM implements GestioneQuadroMultiploModel {
        boolean esito = gc.verifica();
        if(esito==false){
           if (vecMsgErrori.size() == 0)
-            vecMsgErrori.addElement(((GericoControllo)gc).getNomeQuadro() + ":");
-          vecMsgErrori.addElement(((GericoControllo)gc).getMessaggio());
+            vecMsgErrori.addElement(gc.getNomeQuadro() + ":");
+          vecMsgErrori.addElement(gc.getMessaggio());
           Vector campiErr = new Vector();
-          campiErr = ((GericoControllo)gc).getCampiErrati();
+          campiErr = gc.getCampiErrati();
           for (int j = 0; j < campiErr.size() ; j++)
             campiErrati.addElement(campiErr.elementAt(j));
 

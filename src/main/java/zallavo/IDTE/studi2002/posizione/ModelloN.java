@@ -97,8 +97,8 @@ public final class ModelloN {
     private void costruisciCampo(String[] specificaCampo) {
         try {
             GericoModel gm = null;
-            String type = ((String) specificaCampo[0]);
-            String spec_line = ((String) specificaCampo[1]);
+            String type = specificaCampo[0];
+            String spec_line = specificaCampo[1];
             Vector specif_lineVet = new Vector();
             StringTokenizer strTok = new StringTokenizer(spec_line, "#");
             String spec_block1 = strTok.nextToken();
