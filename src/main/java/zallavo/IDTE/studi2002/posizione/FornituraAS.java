@@ -132,7 +132,7 @@ public class FornituraAS
 				s = br.readLine();
 			}
 			
-			FornituraAS f = new FornituraAS(v);
+			new FornituraAS(v);
 		
 		} catch (FileNotFoundException e) {
 			System.out.println("Il file non esiste!");

@@ -147,8 +147,6 @@ public final class ModelloN {
 
                 String spec_line = ((String[]) specificheControlli.elementAt(i))[0];
                 if (spec_line.charAt(0) != 'W') {
-                    String s=((String[])specificheControlli.elementAt(i))[1];
-                    String s1=((String[])specificheControlli.elementAt(i))[2];
                     GericoControllo gc = null;
                     try {
                         gc = GericoControllo.getIstanza((String[]) specificheControlli.elementAt(i), campi);

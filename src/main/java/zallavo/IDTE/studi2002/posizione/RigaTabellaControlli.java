@@ -18,9 +18,6 @@ public RigaTabellaControlli(String riga) {
   // For "A*B%C" the type is "A". Text after '%' is not kept.
   StringTokenizer st = new StringTokenizer(riga,"%");
   String primaParte = st.nextToken();
-  String secondaParte = null;
-  if(st.hasMoreTokens())
-    secondaParte = st.nextToken();
   st = new StringTokenizer(primaParte,"*");
   // An empty line throws NoSuchElementException.
   tipo = st.nextToken();
