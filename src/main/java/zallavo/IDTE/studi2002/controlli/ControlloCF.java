@@ -50,7 +50,7 @@ protected void creaMessaggioErrore() {
 
 public String[] getCampiControllati(){
   if(listaModel.size() == 0) return null;
-  return new String[]{((GericoModel)listaModel.elementAt(0)).getCode()};
+  return new String[]{((GericoModel)listaModel.elementAt(CODICE_FISCALE_CAF)).getCode()};
 }
 
 
@@ -60,8 +60,8 @@ protected void impostaErrore(){
 }
 
 public boolean verifica() {
-  CodFiscModel cfcaf = (CodFiscModel) listaModel.elementAt(0);
-  String valueOmo = ((GericoModel) listaModel.elementAt(1)).getValue();
+  CodFiscModel cfcaf = (CodFiscModel) listaModel.elementAt(CODICE_FISCALE_CAF);
+  String valueOmo = ((GericoModel) listaModel.elementAt(OMOCODICE_CAF)).getValue();
 
   try {
     // Any value other than "0" turns omocode on. A NonCoerenzaException is ignored and validation
