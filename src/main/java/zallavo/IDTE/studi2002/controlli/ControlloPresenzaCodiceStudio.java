@@ -40,10 +40,10 @@ public class ControlloPresenzaCodiceStudio extends ControlloQuadroMultiplo {
 // 			corrisponde al valore del primo campo di listaModel
  			for (int j=1; j<listaModel.size();j++) {
  			    GericoModel gm = getGericoModel(i,j);
-				String temp = gm.getValue();
+				String valore = gm.getValue();
 				// The length test rejects empty and one-character values before isCodiceStudio is
 				// asked.
-				if (temp.length()>1 && MetodiUtili.isCodiceStudio(temp)) {
+				if (valore.length()>1 && MetodiUtili.isCodiceStudio(valore)) {
 					esito = true;
 					// Leaves only the inner loop; esito stays true through the remaining rows.
 					break;

@@ -104,8 +104,8 @@ public abstract class ControlloQuadroMultiplo extends GericoControllo{
 		numberFormat.setMinimumIntegerDigits(3);
 		// For "ABC00105" with indice 3, this keeps "ABC" and "05" and gives "ABC00305". Codes
 		// shorter than five characters throw StringIndexOutOfBoundsException.
-		String temp1 = codice.substring(0, codice.length()-5);
-		String temp2 = codice.substring(codice.length()-2);
-		return (temp1 + numberFormat.format(indice) + temp2);
+		String prefisso = codice.substring(0, codice.length()-5);
+		String suffisso = codice.substring(codice.length()-2);
+		return (prefisso + numberFormat.format(indice) + suffisso);
 	}
 }
