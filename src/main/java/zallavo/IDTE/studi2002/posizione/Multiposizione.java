@@ -690,7 +690,7 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 		// Also stores the marginals in the field marginali as a side effect.
 		marginali = CalcoloAS.getMarginali(getParametriMarginali());
 		
-		Vector temp = new Vector();
+		Vector righeEscluse = new Vector();
 				
 		for(int i = 0; i < numeroQuadriMultipli; i++){
 			boolean trovato = false;
@@ -715,18 +715,18 @@ private void controllaRicagF15AnnotazioneDistintaNo(double punto) {
 			// A row is excluded when its (progressivo, ricavi) pair equals a marginal pair
 			// exactly, or when its code is RICAG.
 			if(trovato || codice.equalsIgnoreCase("ricag")){
-				temp.addElement(new Integer(i));			
+				righeEscluse.addElement(new Integer(i));			
 			}
 		}
 		
 		// Null when no row is excluded; callers test for null.
 		int[] indici = null;
 				
-		if(temp.size() > 0){
-			indici = new int[temp.size()];
+		if(righeEscluse.size() > 0){
+			indici = new int[righeEscluse.size()];
 			
-			for(int i = 0; i < temp.size(); i++)
-				indici[i] = ((Integer)temp.elementAt(i)).intValue();
+			for(int i = 0; i < righeEscluse.size(); i++)
+				indici[i] = ((Integer)righeEscluse.elementAt(i)).intValue();
 			
 			return indici;
 		}else
